@@ -1,6 +1,7 @@
 package com.os11.music.player;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
@@ -29,6 +30,7 @@ public abstract class AppFixture {
         context = RuntimeEnvironment.getApplication();
         Field helper = SongDBManager.class.getDeclaredField("databaseHelper");
         helper.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(SongDBManager.INSTANCE)).close();
         helper.set(SongDBManager.INSTANCE, null);
         for (String suffix : new String[]{"", "-journal", "-wal", "-shm"}) {
             new File(SongDBManager.DB_PATH + "MusicSong.db" + suffix).delete();
