@@ -1,13 +1,20 @@
 package com.os11.music.player;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
+import com.os11.music.player.services.MusicService;
+import com.os11.music.player.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -16,6 +23,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts every test from an empty database: SongDBManager keeps its helper in a static enum that
@@ -47,5 +58,36 @@ public abstract class AppFixture {
 
     protected static void store(Song... songs) {
         SongDBManager.INSTANCE.addSongToDatabase(Arrays.asList(songs));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the service that the app last asked to start, as the system would. */
+    protected static MusicService startedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MusicService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(MusicService.class, started).create().startCommand(0, 1).get();
+    }
+
+    protected static long playingSongId() {
+        return PreferencesUtils.getLongPreference("SONG_ID", RuntimeEnvironment.getApplication(), -1);
+    }
+
+    protected static boolean isPlaying() {
+        return PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", RuntimeEnvironment.getApplication(), false);
+    }
+
+    protected static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

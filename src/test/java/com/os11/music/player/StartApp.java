@@ -79,8 +79,4 @@ public class StartApp extends AppFixture {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(row.getString(0)), new ShadowMediaPlayer.MediaInfo(duration, 0));
         row.close();
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

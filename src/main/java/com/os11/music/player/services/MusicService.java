@@ -479,7 +479,7 @@ public class MusicService extends Service implements
         }
         player.seekTo(currentPosn);
         Intent intentSelected = new Intent("ACTION_SELECTED_SONG");
-        intentSelected.putExtra("INDEX_SONG", SongDBManager.INSTANCE.getIndexSongById(song.getId()));
+        intentSelected.putExtra("SONG_ID", song.getId());
         sendBroadcast(intentSelected);
         Intent intent1 = new Intent("ACTION_CHANGE_PLAY_PAUSE");
         intent1.putExtra("BOOLEAN_PLAYING", true);
