@@ -373,7 +373,8 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                         // A song change from the player implies playback is running.
                         imgPlayPause.setImageResource(R.mipmap.ic_pause);
 
-                        currentSong = SongDBManager.INSTANCE.getSongById(intent.getLongExtra("SONG_ID", 0));
+                        songId = intent.getLongExtra("SONG_ID", 0);
+                        currentSong = SongDBManager.INSTANCE.getSongById(songId);
                         changeHeader();
                         // The stored like value of 1 means liked. Changing the toggle here fires
                         // its listener.
