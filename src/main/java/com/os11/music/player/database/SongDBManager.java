@@ -337,16 +337,16 @@ public enum SongDBManager {
 
         List<AlbumLetter> albumLetterList = new ArrayList<>();
 
-        // With fewer than two albums this loop never runs and the result is empty. Each group
-        // takes albums from posn up to, but not including, index j.
-        while (j < albumList.size()) {
+        // Each group takes albums from posn up to, but not including, index j; the end of the
+        // list closes the last group.
+        while (j <= albumList.size()) {
 
             int posn = j - 1;
             // Relies on getAlbumList sorting by name, so albums with the same first letter sit
             // next to each other. An empty album name makes substring(0, 1) throw.
             String s = albumList.get(posn).getAlbumName().substring(0, 1);
-            while (j < albumList.size()) {
-                if (!s.equals(albumList.get(j).getAlbumName().substring(0, 1)) || j == albumList.size() - 1) {
+            while (j <= albumList.size()) {
+                if (j == albumList.size() || !s.equals(albumList.get(j).getAlbumName().substring(0, 1))) {
                     Log.e("POSN", j + "");
                     List<Album> albumListLetter = new ArrayList<>();
                     albumListLetter.addAll(albumList.subList(posn, j));
