@@ -3,10 +3,13 @@ package com.os11.music.player;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.os11.music.player.activities.MainActivity;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.services.MusicService;
@@ -58,6 +61,27 @@ public abstract class AppFixture {
 
     protected static void store(Song... songs) {
         SongDBManager.INSTANCE.addSongToDatabase(Arrays.asList(songs));
+    }
+
+    /** The main screen over three songs (two artists, two albums), with the service it starts. */
+    protected static MainActivity openMain() {
+        store(song(1, "First Light", "Ann", "Blue", "1"), song(2, "Second Wind", "Bob", "Calm", "2"),
+                song(3, "Third Rail", "Bob", "Calm", "2"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        startedService();
+        return main;
+    }
+
+    protected static RecyclerView showTab(MainActivity main, int tab, int list) {
+        ((ViewPager) main.findViewById(R.id.viewPaper)).setCurrentItem(tab);
+        idle();
+        return main.findViewById(list);
+    }
+
+    protected static void tap(RecyclerView list, int position) {
+        list.getChildAt(position).performClick();
+        idle();
     }
 
     protected static void idle() {

@@ -1,13 +1,19 @@
 package com.os11.music.player.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.SearchView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -17,21 +23,14 @@ import com.os11.music.player.R;
 import com.os11.music.player.utils.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppFixture {
 
-    private MainActivity openWithSongs() {
-        store(song(1, "First Light", "Ann", "Blue", "1"), song(2, "Second Wind", "Bob", "Calm", "2"),
-                song(3, "Third Rail", "Bob", "Calm", "2"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
     @Test
     public void opensWithFourTabsAndListsTheStoredSongs() {
-        MainActivity activity = openWithSongs();
+        MainActivity activity = openMain();
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(4, tabs.getTabCount());
@@ -47,12 +46,10 @@ public class MainActivityTest extends AppFixture {
 
     @Test
     public void tappingASongPlaysItShowsItInTheHeaderAndOpensThePlayer() {
-        MainActivity activity = openWithSongs();
-        startedService();
+        MainActivity activity = openMain();
 
         RecyclerView songs = activity.findViewById(R.id.recycler_list_song);
-        songs.getChildAt(1).performClick();
-        idle();
+        tap(songs, 1);
 
         assertEquals(2, playingSongId());
         assertTrue(isPlaying());
@@ -68,10 +65,8 @@ public class MainActivityTest extends AppFixture {
 
     @Test
     public void theHeaderControlsReachTheServiceAndItsTapOpensThePlayer() {
-        MainActivity activity = openWithSongs();
-        startedService();
-        ((RecyclerView) activity.findViewById(R.id.recycler_list_song)).getChildAt(0).performClick();
-        idle();
+        MainActivity activity = openMain();
+        tap((RecyclerView) activity.findViewById(R.id.recycler_list_song), 0);
 
         activity.findViewById(R.id.img_next).performClick();
         idle();
@@ -98,5 +93,77 @@ public class MainActivityTest extends AppFixture {
         assertEquals(PlayMusicActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getLongExtra("SONG_ID", 0));
         assertTrue(player.getBooleanExtra("BOOLEAN_PLAYING", false));
+    }
+
+    private static String[] search(MainActivity activity, String text) throws InterruptedException {
+        RecyclerView songs = activity.findViewById(R.id.recycler_list_song);
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery(text, false);
+        String before = titles(songs);
+        for (int i = 0; i < 100 && before.equals(titles(songs)); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return titles(songs).isEmpty() ? new String[0] : titles(songs).split("\\|");
+    }
+
+    private static String titles(RecyclerView songs) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            titles.append(i == 0 ? "" : "|").append(text(songs.getChildAt(i), R.id.text_view_song_title));
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void searchKeepsTheSongsWhoseTitleArtistOrAlbumHoldTheTextInAnyCase() throws Exception {
+        MainActivity activity = openMain();
+        RecyclerView songs = activity.findViewById(R.id.recycler_list_song);
+        tap(songs, 1);
+
+        assertArrayEquals(new String[]{"First Light"}, search(activity, "LIGHT"));
+        assertArrayEquals(new String[]{"Second Wind", "Third Rail"}, search(activity, "bOb"));
+        assertEquals(0xFFD71061, ((TextView) songs.getChildAt(0).findViewById(R.id.text_view_song_title)).getCurrentTextColor());
+        assertArrayEquals(new String[]{"First Light"}, search(activity, "blu"));
+        assertArrayEquals(new String[0], search(activity, "jazz"));
+
+        assertArrayEquals(new String[]{"First Light", "Second Wind", "Third Rail"}, search(activity, ""));
+        assertEquals(0xFFD71061, ((TextView) songs.getChildAt(1).findViewById(R.id.text_view_song_title)).getCurrentTextColor());
+        assertEquals(0xFF000000, ((TextView) songs.getChildAt(0).findViewById(R.id.text_view_song_title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void backAsksForARatingRateNowOpensTheStoreAndNotNowLeaves() {
+        MainActivity activity = openMain();
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.os11.music.player", store.getDataString());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoreRateNowOpensTheWebPage() {
+        MainActivity activity = openMain();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("http://play.google.com/store/apps/details?id=com.os11.music.player",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -32,12 +31,8 @@ public class PlayMusicActivityTest extends AppFixture {
     /** From the songs tab, as a user gets there: the tap plays the song and opens this screen. */
     @Before
     public void openFromTheSongsTab() {
-        store(song(1, "First Light", "Ann", "Blue", "1"), song(2, "Second Wind", "Bob", "Calm", "2"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        startedService();
-        ((RecyclerView) main.findViewById(R.id.recycler_list_song)).getChildAt(0).performClick();
-        idle();
+        MainActivity main = openMain();
+        tap((RecyclerView) main.findViewById(R.id.recycler_list_song), 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         player = Robolectric.buildActivity(PlayMusicActivity.class, open).setup().get();
         idle();
@@ -92,9 +87,7 @@ public class PlayMusicActivityTest extends AppFixture {
         assertTrue(SongDBManager.INSTANCE.checkLikeSong(1));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.viewPaper)).setCurrentItem(1);
-        idle();
-        RecyclerView playlists = main.findViewById(R.id.recycler_playlist);
+        RecyclerView playlists = showTab(main, 1, R.id.recycler_playlist);
         assertEquals("Favourite songs", text(playlists.getChildAt(0), R.id.tv_playlist_name));
         assertEquals("1 songs / 3:00", text(playlists.getChildAt(0), R.id.tv_total_song));
         assertEquals("First Light", SongDBManager.INSTANCE.getPlaylistById("").getSongList().get(0).getTitle());

@@ -1,0 +1,50 @@
+package com.os11.music.player.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.os11.music.player.AppFixture;
+import com.os11.music.player.R;
+import com.os11.music.player.activities.DetailsArtistActivity;
+import com.os11.music.player.activities.MainActivity;
+import com.os11.music.player.activities.PlayMusicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ArtistFragmentTest extends AppFixture {
+
+    @Test
+    public void aTapOnAnArtistOpensTheirSongsAndATapTherePlaysThemFromThatSong() {
+        MainActivity main = openMain();
+        RecyclerView artists = showTab(main, 2, R.id.recycler_artist);
+        assertEquals(2, artists.getChildCount());
+        assertEquals("Ann", text(artists.getChildAt(0), R.id.tv_song_name));
+        assertEquals("1 songs", text(artists.getChildAt(0), R.id.tv_song_artist));
+        assertEquals("Bob", text(artists.getChildAt(1), R.id.tv_song_name));
+        assertEquals("2 songs", text(artists.getChildAt(1), R.id.tv_song_artist));
+
+        tap(artists, 1);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsArtistActivity.class.getName(), open.getComponent().getClassName());
+        DetailsArtistActivity details = Robolectric.buildActivity(DetailsArtistActivity.class, open).setup().get();
+        idle();
+        View screen = details.getWindow().getDecorView();
+        assertEquals("Bob", text(screen, R.id.tv_artist_name_details));
+        assertEquals("2 songs", text(screen, R.id.tv_artist_details_count));
+        RecyclerView songs = details.findViewById(R.id.recycler_artist_details);
+        assertEquals("Second Wind", text(songs.getChildAt(0), R.id.tv_artist_song_name));
+        assertEquals("Third Rail", text(songs.getChildAt(1), R.id.tv_artist_song_name));
+
+        tap(songs, 1);
+        assertEquals(3, playingSongId());
+        assertEquals(PlayMusicActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.img_next).performClick();
+        idle();
+        assertEquals("the queue is Bob's songs", 2, playingSongId());
+    }
+}
