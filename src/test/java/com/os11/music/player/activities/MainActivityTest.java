@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class MainActivityTest extends AppFixture {
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.tv_tab_title));
         }
+        assertEquals("the ad slot hides when no banner loads", View.GONE, activity.findViewById(R.id.layout_ads).getVisibility());
         RecyclerView songs = activity.findViewById(R.id.recycler_list_song);
         assertEquals(3, songs.getChildCount());
         assertEquals("First Light", text(songs.getChildAt(0), R.id.text_view_song_title));

@@ -2,6 +2,7 @@ package com.os11.music.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
@@ -49,6 +51,7 @@ public class PlayMusicActivityTest extends AppFixture {
         assertEquals("First Light", text(screen, R.id.tv_song_name));
         assertEquals("Ann | Blue", text(screen, R.id.tv_song_artist_album));
         assertEquals("3:00", text(screen, R.id.tv_total_time_song));
+        assertNotNull("the cover falls back to the app's art", ((ImageView) player.findViewById(R.id.img_song_image)).getDrawable());
 
         SeekBar seek = player.findViewById(R.id.seekbar_song);
         assertEquals(180000, seek.getMax());
