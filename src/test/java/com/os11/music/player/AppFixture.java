@@ -1,5 +1,6 @@
 package com.os11.music.player;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.os11.music.player.activities.MainActivity;
+import com.os11.music.player.activities.PlayMusicActivity;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.services.MusicService;
@@ -82,6 +84,17 @@ public abstract class AppFixture {
     protected static void tap(RecyclerView list, int position) {
         list.getChildAt(position).performClick();
         idle();
+    }
+
+    /** Taps a row of a screen's song list: the song plays, the player screen opens, and next on
+     * the main screen plays the list's next song, so the list is the queue. */
+    protected static void assertTapPlaysFromTheList(Activity screen, RecyclerView songs, int row, long tapped, long next, MainActivity main) {
+        tap(songs, row);
+        assertEquals(tapped, playingSongId());
+        assertEquals(PlayMusicActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.img_next).performClick();
+        idle();
+        assertEquals("the queue is the list", next, playingSongId());
     }
 
     protected static void idle() {

@@ -92,12 +92,7 @@ public class PlayListDetailsActivityTest extends AppFixture {
         PlayListDetailsActivity details = open("p1", "Road").get();
         RecyclerView songs = details.findViewById(R.id.recycler_playlist_details);
 
-        tap(songs, 1);
-        assertEquals(3, playingSongId());
-        assertEquals(PlayMusicActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.img_next).performClick();
-        idle();
-        assertEquals("the queue is the playlist", 1, playingSongId());
+        assertTapPlaysFromTheList(details, songs, 1, 3, 1, main);
 
         details.findViewById(R.id.tv_remove).performClick();
         idle();

@@ -11,7 +11,6 @@ import com.os11.music.player.AppFixture;
 import com.os11.music.player.R;
 import com.os11.music.player.activities.DetailsArtistActivity;
 import com.os11.music.player.activities.MainActivity;
-import com.os11.music.player.activities.PlayMusicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ public class ArtistFragmentTest extends AppFixture {
         assertEquals("Second Wind", text(songs.getChildAt(0), R.id.tv_artist_song_name));
         assertEquals("Third Rail", text(songs.getChildAt(1), R.id.tv_artist_song_name));
 
-        tap(songs, 1);
-        assertEquals(3, playingSongId());
-        assertEquals(PlayMusicActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.img_next).performClick();
-        idle();
-        assertEquals("the queue is Bob's songs", 2, playingSongId());
+        assertTapPlaysFromTheList(details, songs, 1, 3, 2, main);
     }
 }
