@@ -3,12 +3,12 @@ package com.os11.music.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.os11.music.player.activities.MainActivity;
 import com.os11.music.player.activities.PlayMusicActivity;
