@@ -186,6 +186,8 @@ public class MusicService extends Service implements
                     if (!isValidIndex(allSongs, listIndex))
                         break;
                     songs = allSongs;
+                    listTemp.clear();
+                    listTemp.addAll(songs);
                     songPos = listIndex;
                     song = songs.get(songPos);
                     playSong(song.getData());
@@ -199,6 +201,8 @@ public class MusicService extends Service implements
                     if (!isValidIndex(artistSongs, artistSongIndex))
                         break;
                     songs = artistSongs;
+                    listTemp.clear();
+                    listTemp.addAll(songs);
                     songPos = artistSongIndex;
                     song = songs.get(songPos);
                     playSong(song.getData());
@@ -212,6 +216,8 @@ public class MusicService extends Service implements
                     if (!isValidIndex(playlistSongs, playlistSongIndex))
                         break;
                     songs = playlistSongs;
+                    listTemp.clear();
+                    listTemp.addAll(songs);
                     songPos = playlistSongIndex;
                     song = songs.get(songPos);
                     playSong(song.getData());
@@ -223,6 +229,8 @@ public class MusicService extends Service implements
                     if (!isValidIndex(albumSongs, albumSongIndex))
                         break;
                     songs = albumSongs;
+                    listTemp.clear();
+                    listTemp.addAll(songs);
                     songPos = albumSongIndex;
                     song = songs.get(songPos);
                     playSong(song.getData());

@@ -137,6 +137,16 @@ public class MusicServiceTest extends AppFixture {
         assertEquals(2, playingSongId());
         send("ACTION_NEXT");
         assertEquals(3, playingSongId());
+
+        send("ACTION_SEND_SONG_ARTIST", "INTEGER_ARTIST_POS", 0);
+        send("ACTION_CHANGE_SHUFFLE", "BOOLEAN_SHUFFLE", true);
+        send("ACTION_SEND_SONG_ARTIST", "INTEGER_ARTIST_POS", 1);
+        assertEquals(3, playingSongId());
+        send("ACTION_CHANGE_SHUFFLE", "BOOLEAN_SHUFFLE", false);
+        send("ACTION_NEXT");
+        assertEquals("off keeps the list now playing", 4, playingSongId());
+        send("ACTION_NEXT");
+        assertEquals(3, playingSongId());
     }
 
     @Test
