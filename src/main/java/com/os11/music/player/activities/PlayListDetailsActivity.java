@@ -241,11 +241,13 @@ public class PlayListDetailsActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
 
-            // Done hides itself and applies the pending deletions.
+            // Done hides itself, applies the pending deletions and leaves remove mode.
             case R.id.tv_done:
 
                 tvDone.setVisibility(View.INVISIBLE);
                 deleteSong();
+                isDeleteState = false;
+                listDelete.clear();
                 break;
 
             case R.id.tv_remove:

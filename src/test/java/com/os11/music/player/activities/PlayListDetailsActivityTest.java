@@ -104,5 +104,10 @@ public class PlayListDetailsActivityTest extends AppFixture {
         assertEquals("a ticked song goes with its copies", "Third Rail;", titles(SongDBManager.INSTANCE.getPlaylistById("p1").getSongList()));
         assertEquals("1 songs / ", text(details.getWindow().getDecorView(), R.id.tv_total_song));
         assertEquals(1, songs.getAdapter().getItemCount());
+
+        details.findViewById(R.id.tv_remove).performClick();
+        idle();
+        assertEquals("one tap enters remove mode again", View.VISIBLE, details.findViewById(R.id.tv_done).getVisibility());
+        assertEquals(View.VISIBLE, songs.getChildAt(0).findViewById(R.id.toggle_delete).getVisibility());
     }
 }
