@@ -147,6 +147,7 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         long id = PreferencesUtils.getLongPreference("SONG_ID",mContext, 0);
         songIndex = Utils.getSongIndex(id,mAdapter.getListSong());
         playing = PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", mContext, false);
+        mAdapter.setSongID(id);
         mAdapter.setSelectedIndex(songIndex);
         mAdapter.setPlaying(playing);
         mAdapter.notifyDataSetChanged();

@@ -3,6 +3,8 @@ package com.os11.music.player.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.os11.music.player.R;
 import com.os11.music.player.utils.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +135,18 @@ public class MainActivityTest extends AppFixture {
         assertArrayEquals(new String[]{"First Light", "Second Wind", "Third Rail"}, search(activity, ""));
         assertEquals(0xFFD71061, ((TextView) songs.getChildAt(1).findViewById(R.id.text_view_song_title)).getCurrentTextColor());
         assertEquals(0xFF000000, ((TextView) songs.getChildAt(0).findViewById(R.id.text_view_song_title)).getCurrentTextColor());
+
+        activity.findViewById(R.id.img_play_pause).performClick();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        RecyclerView saved = again.findViewById(R.id.recycler_list_song);
+        assertNotNull(((ImageView) saved.getChildAt(1).findViewById(R.id.img_selected_song)).getDrawable());
+        assertArrayEquals(new String[]{"Second Wind", "Third Rail"}, search(again, "bOb"));
+        assertNotNull("after a start a search keeps the saved song's mark",
+                ((ImageView) saved.getChildAt(0).findViewById(R.id.img_selected_song)).getDrawable());
+        search(again, "");
+        assertNotNull(((ImageView) saved.getChildAt(1).findViewById(R.id.img_selected_song)).getDrawable());
+        assertNull(((ImageView) saved.getChildAt(0).findViewById(R.id.img_selected_song)).getDrawable());
     }
 
     @Test
