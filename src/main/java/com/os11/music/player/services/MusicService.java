@@ -450,12 +450,13 @@ public class MusicService extends Service implements
             Log.e("MUSIC_SERVICE", e.getMessage());
         }
 
+        // A file that can't be read leaves the player unprepared, so it isn't started.
         try {
             player.prepare();
-        } catch (IOException e) {
+            player.start();
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
-        player.start();
         PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", player.isPlaying(), mContext);
         PreferencesUtils.saveLongPreferences("SONG_ID", songId, mContext);
         Log.e("IDDDDDDDĐ", "" + songId);
@@ -482,10 +483,10 @@ public class MusicService extends Service implements
 
         try {
             player.prepare();
-        } catch (IOException e) {
+            player.seekTo(currentPosn);
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
-        player.seekTo(currentPosn);
         Intent intentSelected = new Intent("ACTION_SELECTED_SONG");
         intentSelected.putExtra("SONG_ID", song.getId());
         sendBroadcast(intentSelected);

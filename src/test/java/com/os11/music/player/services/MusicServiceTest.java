@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.os11.music.player.AppFixture;
 import com.os11.music.player.R;
+import com.os11.music.player.entities.Song;
 import com.os11.music.player.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,8 @@ public class MusicServiceTest extends AppFixture {
     public void startService() {
         store(song(1, "One", "Ann", "Blue", "1"), song(2, "Two", "Ann", "Blue", "1"),
                 song(3, "Three", "Bob", "Calm", "2"), song(4, "Four", "Bob", "Calm", "2"));
+        // The player throws on a call in the wrong state, as a device's does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
     }
 
@@ -70,6 +76,18 @@ public class MusicServiceTest extends AppFixture {
         assertEquals(3, lastBroadcast("ACTION_SELECTED_SONG").getLongExtra("SONG_ID", 0));
         send("ACTION_NEXT");
         assertEquals(4, playingSongId());
+    }
+
+    @Test
+    public void aSongWhoseFileCannotBeReadIsNotPlayedAndNextGoesOn() {
+        store(new Song(5, "Gone", "Ann", "/music/gone.mp3", 180000, "1", "Blue", 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/music/gone.mp3"), new IOException("no such file"));
+        play(5);
+        assertFalse(isPlaying());
+        send("ACTION_RESUME");
+        send("ACTION_NEXT");
+        assertEquals(1, playingSongId());
+        assertTrue(isPlaying());
     }
 
     @Test
