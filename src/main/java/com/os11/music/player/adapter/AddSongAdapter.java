@@ -25,6 +25,7 @@ public class AddSongAdapter extends RecyclerView.Adapter<AddSongAdapter.AddSongH
     private List<Song> songList;
     private Callback iCall;
     private boolean clear;
+    private boolean[] isChecked;
 
     /**
      * Only affects rows bound after this call; rows already on screen keep their state until
@@ -39,6 +40,7 @@ public class AddSongAdapter extends RecyclerView.Adapter<AddSongAdapter.AddSongH
         this.songList = songList;
         this.iCall = iCall;
         clear = false;
+        isChecked = new boolean[songList.size()];
     }
 
     @Override
@@ -49,12 +51,13 @@ public class AddSongAdapter extends RecyclerView.Adapter<AddSongAdapter.AddSongH
 
     @Override
     public void onBindViewHolder(final AddSongHolder holder, final int position) {
-        // When clear is set, the toggle is unchecked before the row's data is bound, so a recycled
-        // holder does not carry another song's checked state.
+        // The toggle shows the row's own tick, so a recycled holder does not carry another song's
+        // checked state. A Clear empties the ticks once, before the next row is bound.
         if (clear == true) {
-            holder.checkSong.setChecked(false);
-            clear = true;
+            isChecked = new boolean[songList.size()];
+            clear = false;
         }
+        holder.checkSong.setChecked(isChecked[position]);
 
         // With the toggle not clickable, touches fall through to the row, so the row listener
         // below is the only thing that flips it.
@@ -79,6 +82,7 @@ public class AddSongAdapter extends RecyclerView.Adapter<AddSongAdapter.AddSongH
                 } else {
                     holder.checkSong.setChecked(true);
                 }
+                isChecked[position] = holder.checkSong.isChecked();
 
                 // Reports the position captured at bind time together with the toggle state after
                 // the flip.

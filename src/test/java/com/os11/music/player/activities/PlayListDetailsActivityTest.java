@@ -46,6 +46,37 @@ public class PlayListDetailsActivityTest extends AppFixture {
         return activity;
     }
 
+    /** Scrolls the list to a row, binding rows again in recycled holders, and names the rows on
+     * screen whose toggle shows a tick. */
+    private static String ticksAfterScrollingTo(RecyclerView list, int row, int toggle) {
+        list.scrollToPosition(row);
+        idle();
+        StringBuilder ticked = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i);
+            if (((ToggleButton) shown.findViewById(toggle)).isChecked()) ticked.append(list.getChildAdapterPosition(shown)).append(';');
+        }
+        return ticked.toString();
+    }
+
+    @Test
+    public void addSongsKeepsEachTickWithItsSongWhenTheListScrolls() {
+        for (long id = 1; id <= 30; id++) store(song(id, "Song " + id, "Ann", "Blue", "1"));
+        AddPlayListActivity add = openAdd(open("p1", "Road").get());
+        RecyclerView offered = add.findViewById(R.id.recycler_add_playlist);
+
+        tap(offered, 0);
+        assertEquals("a recycled row shows its own song's tick", "", ticksAfterScrollingTo(offered, 29, R.id.check_song));
+        assertEquals("0;", ticksAfterScrollingTo(offered, 0, R.id.check_song));
+
+        add.findViewById(R.id.tv_clear).performClick();
+        idle();
+        tap(offered, 1);
+        ticksAfterScrollingTo(offered, 29, R.id.check_song);
+        assertEquals("a tick after Clear stays", "1;", ticksAfterScrollingTo(offered, 0, R.id.check_song));
+        assertEquals("1 songs selected", text(add.getWindow().getDecorView(), R.id.tv_total_song));
+    }
+
     @Test
     public void addSongsOffersTheMissingOnesAndDoneAppendsTheTickedInTickOrder() {
         openMain();
