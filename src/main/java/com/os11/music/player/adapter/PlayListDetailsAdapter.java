@@ -82,7 +82,7 @@ public class PlayListDetailsAdapter extends RecyclerView.Adapter<PlayListDetails
 
         if(isStateRemove) {
             holder.toggleDelete.setVisibility(View.VISIBLE);
-            holder.toggleDelete.setChecked(false);
+            holder.toggleDelete.setChecked(isChecked[pos]);
             // The toggle is display-only; taps go to the row listener, which keeps isChecked and
             // the toggle in step.
             holder.toggleDelete.setClickable(false);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +76,21 @@ public class PlayListDetailsActivityTest extends AppFixture {
         ticksAfterScrollingTo(offered, 29, R.id.check_song);
         assertEquals("a tick after Clear stays", "1;", ticksAfterScrollingTo(offered, 0, R.id.check_song));
         assertEquals("1 songs selected", text(add.getWindow().getDecorView(), R.id.tv_total_song));
+    }
+
+    @Test
+    public void removeModeKeepsEachTickWithItsSongWhenTheListScrolls() {
+        List<Song> songs = new ArrayList<>();
+        for (long id = 1; id <= 30; id++) songs.add(song(id, "Song " + id, "Ann", "Blue", "1"));
+        SongDBManager.INSTANCE.addPlayList(new PlayList("p1", "Road", songs));
+        PlayListDetailsActivity details = open("p1", "Road").get();
+        RecyclerView list = details.findViewById(R.id.recycler_playlist_details);
+        details.findViewById(R.id.tv_remove).performClick();
+        idle();
+
+        tap(list, 0);
+        ticksAfterScrollingTo(list, 29, R.id.toggle_delete);
+        assertEquals("a song marked for removal still shows its tick", "0;", ticksAfterScrollingTo(list, 0, R.id.toggle_delete));
     }
 
     @Test
