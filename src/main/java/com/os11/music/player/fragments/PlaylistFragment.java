@@ -104,8 +104,9 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,C
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This refresh needs recyclerView, which only exists once onCreateView has run.
-        if(isVisibleToUser){
+        // This refresh needs recyclerView, which only exists once onCreateView has run; before
+        // that, onResume sets the adapter.
+        if(isVisibleToUser && recyclerView != null){
             Log.e("Playlist","VisibleHint");
 
             playLists = SongDBManager.INSTANCE.getPlayList();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -119,5 +121,19 @@ public class PlaylistFragmentTest extends AppFixture {
         clickIn(confirm, R.id.tv_yes);
         assertEquals(1, SongDBManager.INSTANCE.getPlayList().size());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePlaylistsTabOpensOnAScreenRecreatedOnAnotherTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        // Where a device's scroll to the albums ends: the playlists page leaves the pager.
+        ((ViewPager) screen.get().findViewById(R.id.viewPaper)).setCurrentItem(3, false);
+        idle();
+        screen.recreate();
+        idle();
+        RecyclerView playlists = showTab(screen.get(), 1, R.id.recycler_playlist);
+        System.out.println("DBG " + playlists + " children=" + (playlists == null ? -1 : playlists.getChildCount()) + " adapter=" + (playlists == null ? null : playlists.getAdapter()) + " frags=" + screen.get().getSupportFragmentManager().getFragments());
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) System.out.println("DBG " + f + " view=" + f.getView() + " detached=" + f.isDetached() + " visible=" + f.getUserVisibleHint());
+        assertEquals("Favourite songs", text(playlists.getChildAt(0), R.id.tv_playlist_name));
     }
 }
