@@ -80,6 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int tabPosn, currentPosn;
 
     private RelativeLayout layoutAds;
+    private BroadcastReceiver receiver;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -265,7 +266,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         Log.e("MainActivity", "destroy");
-
+        // The progress requests and the receiver end with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -404,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         filter.addAction("ACTION_CHANGE_HEADER");
         filter.addAction("ACTION_SELECTED_SONG");
         filter.addAction("ACTION_CHANGE_PLAY_PAUSE");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onReceive(Context context, Intent intent) {

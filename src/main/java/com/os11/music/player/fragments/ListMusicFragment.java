@@ -92,6 +92,12 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         Log.e("SongINDEX",""+songIndex);
     }
 
+    @Override
+    public void onDestroy() {
+        mContext.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     @Nullable
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override

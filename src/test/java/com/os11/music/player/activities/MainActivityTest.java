@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +30,10 @@ import com.os11.music.player.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppFixture {
 
@@ -147,6 +151,19 @@ public class MainActivityTest extends AppFixture {
         search(again, "");
         assertNotNull(((ImageView) saved.getChildAt(1).findViewById(R.id.img_selected_song)).getDrawable());
         assertNull(((ImageView) saved.getChildAt(0).findViewById(R.id.img_selected_song)).getDrawable());
+    }
+
+    @Test
+    public void aClosedMainScreenNeitherAsksForProgressNorListensToThePlayer() {
+        store(song(1, "First Light", "Ann", "Blue", "1"));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        screen.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(lastBroadcast("ACTION_REQUEST_PROGRESS"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("ACTION_SELECTED_SONG")));
     }
 
     @Test
