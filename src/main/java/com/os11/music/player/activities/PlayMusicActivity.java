@@ -67,6 +67,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
 
     private boolean isPlaying;
     private long songId;
+    private BroadcastReceiver mReceiver;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -115,6 +116,14 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The progress requests and the receiver end with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     public void mappingControl() {
@@ -349,7 +358,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
         intentFilter.addAction("ACTION_CHANGE_PLAY_PAUSE");
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onReceive(Context context, Intent intent) {

@@ -24,10 +24,13 @@ import com.os11.music.player.utils.PreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 public class PlayMusicActivityTest extends AppFixture {
+    private ActivityController<PlayMusicActivity> screen;
     private PlayMusicActivity player;
 
     /** From the songs tab, as a user gets there: the tap plays the song and opens this screen. */
@@ -36,7 +39,8 @@ public class PlayMusicActivityTest extends AppFixture {
         MainActivity main = openMain();
         tap((RecyclerView) main.findViewById(R.id.recycler_list_song), 0);
         Intent open = shadowOf(main).getNextStartedActivity();
-        player = Robolectric.buildActivity(PlayMusicActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(PlayMusicActivity.class, open).setup();
+        player = screen.get();
         idle();
     }
 
@@ -104,5 +108,18 @@ public class PlayMusicActivityTest extends AppFixture {
         like.performClick();
         assertFalse(SongDBManager.INSTANCE.checkLikeSong(1));
         assertTrue(SongDBManager.INSTANCE.getPlaylistById("").getSongList().isEmpty());
+    }
+
+    @Test
+    public void aClosedPlayerScreenNeitherAsksForProgressNorListensToThePlayer() {
+        screen.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // This screen's requests carry the package; those of the main screen behind it don't.
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(sent.getAction().equals("ACTION_REQUEST_PROGRESS") && sent.getPackage() != null);
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.media.VOLUME_CHANGED_ACTION")));
     }
 }
