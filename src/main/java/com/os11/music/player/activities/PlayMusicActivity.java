@@ -385,9 +385,10 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                         songId = intent.getLongExtra("SONG_ID", 0);
                         currentSong = SongDBManager.INSTANCE.getSongById(songId);
                         changeHeader();
-                        // The stored like value of 1 means liked. Changing the toggle here fires
-                        // its listener.
-                        toggleLike.setChecked(currentSong.getLiked() == 1);
+                        // The new song's like state is shown with the listener off, as at start,
+                        // so showing it writes nothing and shows no toast.
+                        toggleLike.setOnCheckedChangeListener(null);
+                        setToggleCheckedChange();
 
                         break;
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -99,8 +100,10 @@ public class PlayMusicActivityTest extends AppFixture {
         assertEquals("1 songs / 3:00", text(playlists.getChildAt(0), R.id.tv_total_song));
         assertEquals("First Light", SongDBManager.INSTANCE.getPlaylistById("").getSongList().get(0).getTitle());
 
+        int toasts = ShadowToast.shownToastCount();
         click(R.id.img_next);
         assertFalse(like.isChecked());
+        assertEquals("a song change shows no favourites toast", toasts, ShadowToast.shownToastCount());
         assertTrue("moving on leaves the liked song liked", SongDBManager.INSTANCE.checkLikeSong(1));
 
         click(R.id.img_prev);
