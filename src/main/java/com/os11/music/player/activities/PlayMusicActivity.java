@@ -381,6 +381,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
 
                         // A song change from the player implies playback is running.
                         imgPlayPause.setImageResource(R.mipmap.ic_pause);
+                        isPlaying = true;
 
                         songId = intent.getLongExtra("SONG_ID", 0);
                         currentSong = SongDBManager.INSTANCE.getSongById(songId);
