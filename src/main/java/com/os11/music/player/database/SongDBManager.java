@@ -138,7 +138,7 @@ public enum SongDBManager {
             // because onCreate uses IF NOT EXISTS. This runs only once DB_VERSION is raised above
             // the stored version.
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-            onCreate(sqLiteDatabase);
+            onCreate(db);
         }
 
         @Override
