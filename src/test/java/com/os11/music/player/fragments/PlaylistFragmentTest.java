@@ -132,8 +132,6 @@ public class PlaylistFragmentTest extends AppFixture {
         screen.recreate();
         idle();
         RecyclerView playlists = showTab(screen.get(), 1, R.id.recycler_playlist);
-        System.out.println("DBG " + playlists + " children=" + (playlists == null ? -1 : playlists.getChildCount()) + " adapter=" + (playlists == null ? null : playlists.getAdapter()) + " frags=" + screen.get().getSupportFragmentManager().getFragments());
-        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) System.out.println("DBG " + f + " view=" + f.getView() + " detached=" + f.isDetached() + " visible=" + f.getUserVisibleHint());
         assertEquals("Favourite songs", text(playlists.getChildAt(0), R.id.tv_playlist_name));
     }
 }
