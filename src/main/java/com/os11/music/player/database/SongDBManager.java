@@ -398,12 +398,12 @@ public enum SongDBManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public Album getPlayListById(String id) {
+    public Album getAlbumById(String id) {
         List<Album> albumList = getAlbumList();
         Album album = null;
         for (Album a : albumList) {
-            // Searches albums, not playlists. An id that only appears on a later row of a
-            // deduplicated album name is not found. Returns null on no match.
+            // An id that only appears on a later row of a deduplicated album name is not found.
+            // Returns null on no match.
             if (a.getAlbumId().equals(id)) {
                 album = a;
                 break;

@@ -39,7 +39,7 @@ public class AlbumFragment extends Fragment implements Callback {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onItemClick(String id) {
-        Album album = SongDBManager.INSTANCE.getPlayListById(id);
+        Album album = SongDBManager.INSTANCE.getAlbumById(id);
         Intent intent = new Intent(getActivity(), AlbumDetailsActivity.class);
         intent.putExtra("ALBUM_ID", album.getAlbumId());
         intent.putExtra("ALBUM_NAME", album.getAlbumName());
