@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Log.e("MainActivity", "create");
         init();
-        layoutAds = (RelativeLayout) findViewById(R.id.layout_ads);
+        layoutAds = findViewById(R.id.layout_ads);
         ZAndroidSDK.init(this);
 
         Ads.b(this, layoutAds, new Ads.OnAdsListener() {
@@ -134,34 +134,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void mappingControl() {
-        viewMusicHeader = (RelativeLayout) findViewById(R.id.view_music_header);
-        viewNoHeader = (RelativeLayout) findViewById(R.id.view_no_header);
-        viewHeader = (RelativeLayout) findViewById(R.id.view_header);
-        viewControl = (RelativeLayout) findViewById(R.id.view_control);
+        viewMusicHeader = findViewById(R.id.view_music_header);
+        viewNoHeader = findViewById(R.id.view_no_header);
+        viewHeader = findViewById(R.id.view_header);
+        viewControl = findViewById(R.id.view_control);
         if (listSong.size() == 0) {
             viewNoHeader.setVisibility(View.VISIBLE);
             viewHeader.setVisibility(View.GONE);
         } else {
             viewHeader.setVisibility(View.VISIBLE);
             viewNoHeader.setVisibility(View.GONE);
-            tvCurrentTime = (TextView) findViewById(R.id.tv_current_time);
-            tvHeaderArtist = (TextView) findViewById(R.id.tv_header_artist);
-            tvHeaderTitle = (TextView) findViewById(R.id.tv_header_title);
+            tvCurrentTime = findViewById(R.id.tv_current_time);
+            tvHeaderArtist = findViewById(R.id.tv_header_artist);
+            tvHeaderTitle = findViewById(R.id.tv_header_title);
             viewHeader.setOnClickListener(this);
         }
 
-        progressSong = (ProgressBar) findViewById(R.id.progress_song);
+        progressSong = findViewById(R.id.progress_song);
         progressSong.getProgressDrawable().setColorFilter(Color.parseColor("#D71061"), PorterDuff.Mode.SRC_IN);
-        imgHeader = (ImageView) findViewById(R.id.img_header);
-        imgPlayPause = (ImageView) findViewById(R.id.img_play_pause);
-        imgNext = (ImageView) findViewById(R.id.img_next);
-        imgPrev = (ImageView) findViewById(R.id.img_prev);
+        imgHeader = findViewById(R.id.img_header);
+        imgPlayPause = findViewById(R.id.img_play_pause);
+        imgNext = findViewById(R.id.img_next);
+        imgPrev = findViewById(R.id.img_prev);
         Log.e("Height", viewHeader.getHeight() + viewControl.getHeight() + "");
         imgHeader.setMinimumHeight(viewHeader.getHeight() + viewControl.getHeight());
-        toggleShuffle = (ToggleButton) findViewById(R.id.toggle_shuffle);
-        toggleRepeat = (ToggleButton) findViewById(R.id.toggle_repeat);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewPaper);
+        toggleShuffle = findViewById(R.id.toggle_shuffle);
+        toggleRepeat = findViewById(R.id.toggle_repeat);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.viewPaper);
         mViewPager.setCurrentItem(0);
         handler = new Handler();
         if (listSong.size() != 0) {
@@ -225,21 +225,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView tvTabName = (TextView) tab.getCustomView()
+                TextView tvTabName = tab.getCustomView()
                         .findViewById(R.id.tv_tab_title);
                 tvTabName.setTextColor(Color.parseColor("#D71061"));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView tvTabName = (TextView) tab.getCustomView()
+                TextView tvTabName = tab.getCustomView()
                         .findViewById(R.id.tv_tab_title);
                 tvTabName.setTextColor(Color.parseColor("#000000"));
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                TextView tvTabName = (TextView) tab.getCustomView()
+                TextView tvTabName = tab.getCustomView()
                         .findViewById(R.id.tv_tab_title);
                 tvTabName.setTextColor(Color.parseColor("#D71061"));
             }

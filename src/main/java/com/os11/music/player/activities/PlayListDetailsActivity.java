@@ -159,7 +159,7 @@ public class PlayListDetailsActivity extends AppCompatActivity
             // list has no songs.
             if (playListId.equals("")) {
                 if (playList.getSongList().size() != 0) {
-                    bitmapHeader = Converter.getCoverArtPath(Long.parseLong(((Song) playList.getSongList().get(0)).getAlbumID()), this, 500, 500, R.drawable.bg_temp);
+                    bitmapHeader = Converter.getCoverArtPath(Long.parseLong(playList.getSongList().get(0).getAlbumID()), this, 500, 500, R.drawable.bg_temp);
                 } else {
                     bitmapHeader = Converter.getCoverArtPath(Long.parseLong("0"), this, 500, 500, R.drawable.bg_temp);
                 }
@@ -171,7 +171,7 @@ public class PlayListDetailsActivity extends AppCompatActivity
                 // On an empty list, get(0) throws, and the catch falls back to album id 0. A
                 // non-numeric album id falls back the same way.
                 try {
-                    albumId = Long.parseLong(((Song) playList.getSongList().get(0)).getAlbumID());
+                    albumId = Long.parseLong(playList.getSongList().get(0).getAlbumID());
                 } catch (Exception e){
                     albumId = Long.parseLong("0");
                 }

@@ -107,10 +107,10 @@ public class AddSongAdapter extends RecyclerView.Adapter<AddSongAdapter.AddSongH
             super(itemView);
 
             this.itemView = itemView;
-            checkSong = (ToggleButton) itemView.findViewById(R.id.check_song);
-            tvSongName = (TextView) itemView.findViewById(R.id.text_view_song_title);
-            tvSongArtist = (TextView) itemView.findViewById(R.id.text_view_song_artist);
-            tvSongTime = (TextView) itemView.findViewById(R.id.tv_song_time);
+            checkSong = itemView.findViewById(R.id.check_song);
+            tvSongName = itemView.findViewById(R.id.text_view_song_title);
+            tvSongArtist = itemView.findViewById(R.id.text_view_song_artist);
+            tvSongTime = itemView.findViewById(R.id.tv_song_time);
         }
     }
 }

@@ -102,9 +102,9 @@ public class Album2Adapter extends RecyclerView.Adapter<Album2Adapter.AlbumLette
         public AlbumLetterHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imgAlbum = (ImageView) itemView.findViewById(R.id.img_song);
-            tvAlbumName = (TextView) itemView.findViewById(R.id.tv_song_name);
-            tvAlbumArtist = (TextView) itemView.findViewById(R.id.tv_song_artist);
+            imgAlbum = itemView.findViewById(R.id.img_song);
+            tvAlbumName = itemView.findViewById(R.id.tv_song_name);
+            tvAlbumArtist = itemView.findViewById(R.id.tv_song_artist);
         }
     }
 }

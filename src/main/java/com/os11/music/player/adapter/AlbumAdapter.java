@@ -166,9 +166,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumLetterHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imgAlbum = (ImageView) itemView.findViewById(R.id.img_song);
-            tvAlbumName = (TextView) itemView.findViewById(R.id.tv_song_name);
-            tvAlbumArtist = (TextView) itemView.findViewById(R.id.tv_song_artist);
+            imgAlbum = itemView.findViewById(R.id.img_song);
+            tvAlbumName = itemView.findViewById(R.id.tv_song_name);
+            tvAlbumArtist = itemView.findViewById(R.id.tv_song_artist);
         }
     }
 
@@ -180,8 +180,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tvLetterAlbum = (TextView) itemView.findViewById(R.id.tv_letter_album);
-            recyclerAlbum = (RecyclerView) itemView.findViewById(R.id.recycler_album_letter);
+            tvLetterAlbum = itemView.findViewById(R.id.tv_letter_album);
+            recyclerAlbum = itemView.findViewById(R.id.recycler_album_letter);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.os11.music.player.R;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Artist;
-import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Converter;
 import com.squareup.picasso.Picasso;
@@ -49,9 +48,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
     public void onBindViewHolder(ArtistViewHolder holder, final int position) {
         final Artist artist = listArtist.get(position);
         // Artwork comes from the album of the artist's first song, so every artist needs at least
-        // one song or get(0) throws. The list element is cast to Song, and its album id must parse
-        // as a long.
-        Uri imageUri = Converter.getImageUri(mContext, Long.parseLong(((Song) artist.getSongArtist().get(0)).getAlbumID()));
+        // one song or get(0) throws. Its album id must parse as a long.
+        Uri imageUri = Converter.getImageUri(mContext, Long.parseLong(artist.getSongArtist().get(0).getAlbumID()));
         Picasso.with(mContext).load(imageUri)
                 .resize(200, 200)
                 .error(R.drawable.ic_launcher)
@@ -91,9 +89,9 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         public ArtistViewHolder(View itemView) {
             super(itemView);
 
-            imgArtist = (ImageView) itemView.findViewById(R.id.img_song);
-            tvArtistName = (TextView) itemView.findViewById(R.id.tv_song_name);
-            tvSongCount = (TextView) itemView.findViewById(R.id.tv_song_artist);
+            imgArtist = itemView.findViewById(R.id.img_song);
+            tvArtistName = itemView.findViewById(R.id.tv_song_name);
+            tvSongCount = itemView.findViewById(R.id.tv_song_artist);
             this.itemView = itemView;
         }
     }

@@ -84,10 +84,10 @@ public class ArtistDetailsAdapter extends RecyclerView.Adapter<ArtistDetailsAdap
             super(itemView);
 
             this.itemView = itemView;
-            imgSong = (ImageView) itemView.findViewById(R.id.img_song_image);
-            tvSongName = (TextView) itemView.findViewById(R.id.tv_artist_song_name);
-            tvSongArtist = (TextView) itemView.findViewById(R.id.tv_artist_name);
-            tvSongTime = (TextView) itemView.findViewById(R.id.tv_artist_song_time);
+            imgSong = itemView.findViewById(R.id.img_song_image);
+            tvSongName = itemView.findViewById(R.id.tv_artist_song_name);
+            tvSongArtist = itemView.findViewById(R.id.tv_artist_name);
+            tvSongTime = itemView.findViewById(R.id.tv_artist_song_time);
 
         }
     }

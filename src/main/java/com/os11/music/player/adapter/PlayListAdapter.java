@@ -100,10 +100,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
                                     final Dialog dialog = new Dialog(mContext);
                                     dialog.setContentView(R.layout.dialog_input);
 
-                                    TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-                                    final EditText edtInput = (EditText) dialog.findViewById(R.id.edt_input);
-                                    TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-                                    TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+                                    TextView tvTitle = dialog.findViewById(R.id.tv_title);
+                                    final EditText edtInput = dialog.findViewById(R.id.edt_input);
+                                    TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+                                    TextView tvOk = dialog.findViewById(R.id.tv_ok);
 
                                     tvTitle.setText(mContext.getString(R.string.rename_playlist));
                                     edtInput.setHint(mContext.getString(R.string.new_name));
@@ -138,10 +138,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
                                     final Dialog dialogConfirm = new Dialog(mContext);
                                     dialogConfirm.setContentView(R.layout.dialog_confirm);
 
-                                    TextView tvTitleConfirm = (TextView) dialogConfirm.findViewById(R.id.tv_title);
-                                    TextView tvConfirm = (TextView) dialogConfirm.findViewById(R.id.tv_confirm);
-                                    TextView tvCancelConfirm = (TextView) dialogConfirm.findViewById(R.id.tv_cancel);
-                                    TextView tvYes = (TextView) dialogConfirm.findViewById(R.id.tv_yes);
+                                    TextView tvTitleConfirm = dialogConfirm.findViewById(R.id.tv_title);
+                                    TextView tvConfirm = dialogConfirm.findViewById(R.id.tv_confirm);
+                                    TextView tvCancelConfirm = dialogConfirm.findViewById(R.id.tv_cancel);
+                                    TextView tvYes = dialogConfirm.findViewById(R.id.tv_yes);
 
                                     tvTitleConfirm.setText(mContext.getString(R.string.delete_playlist));
                                     tvConfirm.setText(mContext.getString(R.string.delete_confirm)
@@ -227,10 +227,10 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
         public PlayListViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            imgPlaylist = (ImageView) itemView.findViewById(R.id.img_playlist);
-            tvPlayListName = (TextView) itemView.findViewById(R.id.tv_playlist_name);
-            tvTotalSong = (TextView) itemView.findViewById(R.id.tv_total_song);
-            imgMenu = (ImageView) itemView.findViewById((R.id.tv_menu));
+            imgPlaylist = itemView.findViewById(R.id.img_playlist);
+            tvPlayListName = itemView.findViewById(R.id.tv_playlist_name);
+            tvTotalSong = itemView.findViewById(R.id.tv_total_song);
+            imgMenu = itemView.findViewById(R.id.tv_menu);
         }
     }
 }

@@ -129,11 +129,11 @@ public class PlayListDetailsAdapter extends RecyclerView.Adapter<PlayListDetails
         public ArtistDetailsViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            imgSong = (ImageView) itemView.findViewById(R.id.img_song_image);
-            tvSongName = (TextView) itemView.findViewById(R.id.tv_artist_song_name);
-            tvSongTime = (TextView) itemView.findViewById(R.id.tv_artist_song_time);
-            tvSongArtist = (TextView) itemView.findViewById(R.id.tv_artist_name);
-            toggleDelete = (ToggleButton) itemView.findViewById(R.id.toggle_delete);
+            imgSong = itemView.findViewById(R.id.img_song_image);
+            tvSongName = itemView.findViewById(R.id.tv_artist_song_name);
+            tvSongTime = itemView.findViewById(R.id.tv_artist_song_time);
+            tvSongArtist = itemView.findViewById(R.id.tv_artist_name);
+            toggleDelete = itemView.findViewById(R.id.toggle_delete);
         }
     }
 }

@@ -205,11 +205,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public SongViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tvSongTime = (TextView) itemView.findViewById(R.id.tv_song_time);
-            imgSongImage = (ImageView) itemView.findViewById(R.id.img_song_image);
-            textViewSongTitle = (TextView) itemView.findViewById(R.id.text_view_song_title);
-            textViewSongArtist = (TextView) itemView.findViewById(R.id.text_view_song_artist);
-            imgSelectedSong = (ImageView) itemView.findViewById(R.id.img_selected_song);
+            tvSongTime = itemView.findViewById(R.id.tv_song_time);
+            imgSongImage = itemView.findViewById(R.id.img_song_image);
+            textViewSongTitle = itemView.findViewById(R.id.text_view_song_title);
+            textViewSongArtist = itemView.findViewById(R.id.text_view_song_artist);
+            imgSelectedSong = itemView.findViewById(R.id.img_selected_song);
         }
     }
 }

@@ -31,10 +31,10 @@ public class InputDialog extends Dialog {
     public void setContentView(@NonNull View view) {
         super.setContentView(view);
 
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        edtInput = (EditText) view.findViewById(R.id.edt_input);
-        cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
-        okButton = (TextView) view.findViewById(R.id.tv_ok);
+        tvTitle = view.findViewById(R.id.tv_title);
+        edtInput = view.findViewById(R.id.edt_input);
+        cancelButton = view.findViewById(R.id.tv_cancel);
+        okButton = view.findViewById(R.id.tv_ok);
 
     }
 
