@@ -199,11 +199,8 @@ public class AddPlayListActivity extends AppCompatActivity implements Callback, 
      *GET SONG LIST NOT EXIST
      */
     private List<Song> getSongListNotExist(List<Song> currList, List<Song> songList) {
-        // songs and songList are the same list, so removals show in both.
-        List<Song> songs = songList;
-
         for (Song currSong : currList) {
-            for (int i = 0; i < songs.size(); i++) {
+            for (int i = 0; i < songList.size(); i++) {
 
                 if (currSong.getId() == songList.get(i).getId()) {
                     songList.remove(i);
@@ -213,6 +210,6 @@ public class AddPlayListActivity extends AppCompatActivity implements Callback, 
             }
         }
 
-        return songs;
+        return songList;
     }
 }

@@ -161,7 +161,7 @@ public class PlayListDetailsActivity extends AppCompatActivity
                 if (playList.getSongList().size() != 0) {
                     bitmapHeader = Converter.getCoverArtPath(Long.parseLong(playList.getSongList().get(0).getAlbumID()), this, 500, 500, R.drawable.bg_temp);
                 } else {
-                    bitmapHeader = Converter.getCoverArtPath(Long.parseLong("0"), this, 500, 500, R.drawable.bg_temp);
+                    bitmapHeader = Converter.getCoverArtPath(0, this, 500, 500, R.drawable.bg_temp);
                 }
                 // Blurs the cover and overlays black at alpha 80 of 255 (about 31%) so the header
                 // text stays readable.
@@ -173,7 +173,7 @@ public class PlayListDetailsActivity extends AppCompatActivity
                 try {
                     albumId = Long.parseLong(playList.getSongList().get(0).getAlbumID());
                 } catch (Exception e){
-                    albumId = Long.parseLong("0");
+                    albumId = 0;
                 }
                 bitmapHeader = Converter.getCoverArtPath(albumId, this, 500, 500, R.drawable.bg_temp);
                 Blurry.with(this).color(Color.argb(80, 0, 0, 0)).from(bitmapHeader).into(imgHeader);

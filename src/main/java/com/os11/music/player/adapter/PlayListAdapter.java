@@ -75,8 +75,6 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
                 .error(R.drawable.ic_launcher)
                 .into(holder.imgPlaylist);
 
-        final int posn = position;
-
         // Position 0 gets no overflow menu, so the first playlist can never be renamed or deleted
         // from this screen.
         if(position != 0) {
@@ -115,9 +113,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
                                             // The text is used as entered: an empty entry is
                                             // passed to updatePlayListName unchanged.
                                             String name = edtInput.getText().toString();
-                                            SongDBManager.INSTANCE.updatePlayListName(list.get(posn).getId(),name);
+                                            SongDBManager.INSTANCE.updatePlayListName(list.get(position).getId(),name);
                                             // Same reload order as delete: clear the old list,
-                                            // re-query, then notify so the grid and the posn
+                                            // re-query, then notify so the grid and the position
                                             // captures match the database.
                                             list.clear();
                                             list = SongDBManager.INSTANCE.getPlayList();
@@ -145,17 +143,17 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
 
                                     tvTitleConfirm.setText(mContext.getString(R.string.delete_playlist));
                                     tvConfirm.setText(mContext.getString(R.string.delete_confirm)
-                                    + " " + list.get(posn).getPlayListName() + " ?");
+                                    + " " + list.get(position).getPlayListName() + " ?");
 
                                     tvYes.setOnClickListener(new View.OnClickListener() {
                                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                         @Override
                                         public void onClick(View v) {
-                                            // The id is looked up through posn, the position
+                                            // The id is looked up through the position
                                             // captured at bind time. The list is then reloaded
                                             // from the database and notifyDataSetChanged rebinds
-                                            // every row, which re-captures posn and listeners.
-                                            SongDBManager.INSTANCE.removePlayList(list.get(posn).getId());
+                                            // every row, which re-captures position and listeners.
+                                            SongDBManager.INSTANCE.removePlayList(list.get(position).getId());
                                             // clear() empties the list instance this adapter was
                                             // given, so any other holder of that reference sees it
                                             // empty. The field then points at the fresh list
@@ -191,7 +189,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayLi
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iCall.onItemClick(posn);
+                iCall.onItemClick(position);
             }
         });
     }

@@ -43,7 +43,6 @@ public class PlayListDetailsAdapter extends RecyclerView.Adapter<PlayListDetails
     public void onBindViewHolder(final ArtistDetailsViewHolder holder, final int position) {
         Song song = listSong.get(position);
         String title = song.getTitle();
-        final int pos = position;
 
         // Titles over 35 chars are cut to the first 34 with no ellipsis, e.g. 50 chars -> 34.
         if(title.length() > 35) {
@@ -66,23 +65,23 @@ public class PlayListDetailsAdapter extends RecyclerView.Adapter<PlayListDetails
                 if(!isStateRemove) {
                     iCall.onItemClick(position);
                 } else {
-                    if(isChecked[pos]) {
-                        isChecked[pos] = false;
+                    if(isChecked[position]) {
+                        isChecked[position] = false;
                         holder.toggleDelete.setChecked(false);
                     } else {
-                        isChecked[pos] = true;
+                        isChecked[position] = true;
                         holder.toggleDelete.setChecked(true);
                     }
                     // Reports the row and its new mark so the caller can keep the set of songs to
                     // remove.
-                    iCall.onChecked(pos,isChecked[pos]);
+                    iCall.onChecked(position,isChecked[position]);
                 }
             }
         });
 
         if(isStateRemove) {
             holder.toggleDelete.setVisibility(View.VISIBLE);
-            holder.toggleDelete.setChecked(isChecked[pos]);
+            holder.toggleDelete.setChecked(isChecked[position]);
             // The toggle is display-only; taps go to the row listener, which keeps isChecked and
             // the toggle in step.
             holder.toggleDelete.setClickable(false);
@@ -93,8 +92,8 @@ public class PlayListDetailsAdapter extends RecyclerView.Adapter<PlayListDetails
 
     /**
      * Entering or leaving remove mode both discard earlier marks: a fresh array sized to
-     * listSong.size(), all false. Call this after the list length changes, or isChecked[pos] can
-     * fall outside the array.
+     * listSong.size(), all false. Call this after the list length changes, or isChecked[position]
+     * can fall outside the array.
      */
     public void setStateRemove(boolean isStateRemove) {
         this.isStateRemove = isStateRemove;

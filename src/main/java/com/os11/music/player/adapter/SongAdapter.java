@@ -91,7 +91,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Song song = listSong.get(position);
         String title = song.getTitle();
-        final int pos = position;
         // Titles over 33 chars become the first 30 plus "...", e.g. 45 chars -> 33 shown.
         if(title.length() > 33) {
             title = title.substring(0,30);
@@ -124,7 +123,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iCallback.onItemClick(pos);
+                iCallback.onItemClick(position);
             }
         });
     }

@@ -95,7 +95,7 @@ public enum SongDBManager {
 
         public void createDataBase() throws IOException {
             // Opening through the helper creates the file and runs onCreate on first use.
-            SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
+            getReadableDatabase();
 
         }
 

@@ -141,12 +141,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,C
                         playListName = edtInput.getText().toString();
                         Intent intent = new Intent(mainActivity,PlayListDetailsActivity.class);
                         intent.putExtra("PLAYLIST_NAME",playListName);
-                        String playlistId = UUID.fromString("38400000-8cf0-11bd-b23e-10b96e4ef00d").toString();
                         // A random UUID gives the new playlist its id. The details screen gets
                         // that id through PLAYLIST_ID.
                         UUID uid = UUID.randomUUID();
                         Log.e("randomUUID",uid.toString());
-                        playlistId = uid.toString();
+                        String playlistId = uid.toString();
                         // Two separate PlayList objects with the same id and an empty song list.
                         // One is for this screen's list and one goes to the database.
                         playLists.add(new PlayList(playlistId,playListName, new ArrayList<>()));
