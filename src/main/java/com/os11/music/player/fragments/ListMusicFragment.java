@@ -169,7 +169,7 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         // Only the field changes. The BOOLEAN_PLAYING preference is not written, and onResume
         // reads it again.
         if (!playing) {
-            this.playing = true;
+            playing = true;
         }
         songIndex = position;
         Song song = songList.get(position);
@@ -179,11 +179,10 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         intent.putExtra("SONG_ID", song.getId());
         mContext.sendBroadcast(intent);
 
-        // This local Intent named playing hides the boolean field for the rest of the method.
-        Intent playing = new Intent(mainActivity, PlayMusicActivity.class);
-        playing.putExtra("SONG_ID", song.getId());
-        playing.putExtra("BOOLEAN_PLAYING", true);
-        mainActivity.startActivity(playing);
+        Intent playMusic = new Intent(mainActivity, PlayMusicActivity.class);
+        playMusic.putExtra("SONG_ID", song.getId());
+        playMusic.putExtra("BOOLEAN_PLAYING", true);
+        mainActivity.startActivity(playMusic);
         Ads.f(mainActivity);
     }
 
