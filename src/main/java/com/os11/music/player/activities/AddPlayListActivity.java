@@ -21,6 +21,7 @@ import com.os11.music.player.entities.PlayList;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.Utils;
 
@@ -54,8 +55,8 @@ public class AddPlayListActivity extends AppCompatActivity implements Callback, 
 
         listChecked = new ArrayList<>();
 
-        playListName = getIntent().getStringExtra("PLAYLIST_NAME");
-        playListId = getIntent().getStringExtra("PLAYLIST_ID");
+        playListName = getIntent().getStringExtra(Constants.PLAYLIST_NAME);
+        playListId = getIntent().getStringExtra(Constants.PLAYLIST_ID);
 
         // A null playlist (id not stored yet) is treated as an empty one.
         PlayList playList = SongDBManager.INSTANCE.getPlaylistById(playListId);

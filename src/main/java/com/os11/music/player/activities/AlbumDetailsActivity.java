@@ -20,6 +20,7 @@ import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 
 import java.util.List;
@@ -49,8 +50,8 @@ public class AlbumDetailsActivity extends AppCompatActivity implements Callback 
 
         setContentView(R.layout.activity_album_details);
 
-        albumName = getIntent().getStringExtra("ALBUM_NAME");
-        albumId = getIntent().getStringExtra("ALBUM_ID");
+        albumName = getIntent().getStringExtra(Constants.ALBUM_NAME);
+        albumId = getIntent().getStringExtra(Constants.ALBUM_ID);
         // Songs are looked up by the full album name, before it is shortened below; albumId is
         // used only for the cover art.
         songList = SongDBManager.INSTANCE.getListSongByAlbum(albumName);
@@ -84,7 +85,7 @@ public class AlbumDetailsActivity extends AppCompatActivity implements Callback 
         tvAlbumName.setText(albumName);
 
 
-        String artistName = getIntent().getStringExtra("ARTIST_NAME");
+        String artistName = getIntent().getStringExtra(Constants.ARTIST_NAME);
         tvAlbumArtist.setText(artistName);
 
         recyclerView = findViewById(R.id.recycler_album_details);
@@ -120,15 +121,15 @@ public class AlbumDetailsActivity extends AppCompatActivity implements Callback 
 
         // Sends the index with the untruncated name from the intent, not the shortened field, so a
         // receiver can rebuild the same list.
-        Intent sendSong = new Intent("ACTION_SEND_SONG_ALBUM");
-        sendSong.putExtra("INDEX_SONG", position);
-        sendSong.putExtra("ALBUM_NAME", getIntent().getStringExtra("ALBUM_NAME"));
+        Intent sendSong = new Intent(Constants.IntentAction.ACTION_SEND_SONG_ALBUM);
+        sendSong.putExtra(Constants.SONG_INDEX, position);
+        sendSong.putExtra(Constants.ALBUM_NAME, getIntent().getStringExtra(Constants.ALBUM_NAME));
         sendBroadcast(sendSong);
 
         // The player gets the song id, so it does not depend on list position.
         Intent intent = new Intent(AlbumDetailsActivity.this, PlayMusicActivity.class);
-        intent.putExtra("SONG_ID", song.getId());
-        intent.putExtra("BOOLEAN_PLAYING", true);
+        intent.putExtra(Constants.SONG_ID, song.getId());
+        intent.putExtra(Constants.BOOLEAN_PLAYING, true);
         startActivity(intent);
 
         Ads.f(this);

@@ -22,6 +22,7 @@ import com.os11.music.player.entities.Artist;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class DetailsArtistActivity extends AppCompatActivity implements Callback
 
         // Defaults to the first artist; the position only means something against the same order
         // of getSongArtist() that the caller used.
-        artistPosn = getIntent().getIntExtra("INTEGER_ARTIST_POS", 0);
+        artistPosn = getIntent().getIntExtra(Constants.ARTIST_POS, 0);
         artistList = SongDBManager.INSTANCE.getSongArtist();
         songList = artistList.get(artistPosn).getSongArtist();
 
@@ -111,15 +112,15 @@ public class DetailsArtistActivity extends AppCompatActivity implements Callback
 
         // Sends the artist position and song index rather than songs, so the receiver must resolve
         // both against the same artist list order.
-        Intent sendSong = new Intent("ACTION_SEND_SONG_ARTIST");
-        sendSong.putExtra("INDEX_SONG", position);
-        sendSong.putExtra("INTEGER_ARTIST_POS", artistPosn);
+        Intent sendSong = new Intent(Constants.IntentAction.ACTION_SEND_SONG_ARTIST);
+        sendSong.putExtra(Constants.SONG_INDEX, position);
+        sendSong.putExtra(Constants.ARTIST_POS, artistPosn);
         sendBroadcast(sendSong);
 
         // The player gets the song id, so it does not depend on list position.
         Intent intent = new Intent(DetailsArtistActivity.this, PlayMusicActivity.class);
-        intent.putExtra("SONG_ID", song.getId());
-        intent.putExtra("BOOLEAN_PLAYING", true);
+        intent.putExtra(Constants.SONG_ID, song.getId());
+        intent.putExtra(Constants.BOOLEAN_PLAYING, true);
         startActivity(intent);
 
         Ads.f(this);

@@ -42,6 +42,7 @@ import com.os11.music.player.fragments.ListMusicFragment;
 import com.os11.music.player.fragments.PlaylistFragment;
 import com.os11.music.player.services.MusicService;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.Permission;
 import com.os11.music.player.utils.PreferencesUtils;
@@ -88,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mContext = this;
-        PreferencesUtils.saveIntPreferences("TAB_POSITION", 0, this);
+        PreferencesUtils.saveIntPreferences(Constants.TAB_POSITION, 0, this);
         listTitle = new String[]{getString(R.string.tab_music), getString(R.string.tab_playlist),
                 getString(R.string.tab_artist), getString(R.string.tab_album)};
 
@@ -174,13 +175,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!toggleShuffle.isChecked()) {
-                    Intent intent = new Intent("ACTION_CHANGE_SHUFFLE");
-                    intent.putExtra("BOOLEAN_SHUFFLE", false);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_SHUFFLE);
+                    intent.putExtra(Constants.BOOLEAN_SHUFFLE, false);
                     sendBroadcast(intent);
                     shuffle = false;
                 } else {
-                    Intent intent = new Intent("ACTION_CHANGE_SHUFFLE");
-                    intent.putExtra("BOOLEAN_SHUFFLE", true);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_SHUFFLE);
+                    intent.putExtra(Constants.BOOLEAN_SHUFFLE, true);
                     sendBroadcast(intent);
                     shuffle = true;
                 }
@@ -190,13 +191,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!toggleRepeat.isChecked()) {
-                    Intent intent = new Intent("ACTION_CHANGE_REPEAT");
-                    intent.putExtra("BOOLEAN_REPEAT", false);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_REPEAT);
+                    intent.putExtra(Constants.BOOLEAN_REPEAT, false);
                     sendBroadcast(intent);
                     repeat = false;
                 } else {
-                    Intent intent = new Intent("ACTION_CHANGE_REPEAT");
-                    intent.putExtra("BOOLEAN_REPEAT", true);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_REPEAT);
+                    intent.putExtra(Constants.BOOLEAN_REPEAT, true);
                     sendBroadcast(intent);
                     repeat = true;
                 }
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
         boolean check = Permission.checkServiceRunning(MusicService.class, this);
         if (!check) {
-            PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", false, this);
+            PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, false, this);
         }
         if (listSong.size() != 0) {
             Intent intent = new Intent(this, MusicService.class);
@@ -277,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         Log.e("MainActivity", "pause");
-        PreferencesUtils.saveIntPreferences("TAB_POSITION", mTabLayout.getSelectedTabPosition(), this);
+        PreferencesUtils.saveIntPreferences(Constants.TAB_POSITION, mTabLayout.getSelectedTabPosition(), this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -287,11 +288,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         Log.e("MainActivity", "resume");
         if (listSong.size() != 0)
-            songID = PreferencesUtils.getLongPreference("SONG_ID", this, SongDBManager.INSTANCE.getSongList().get(0).getId());
-        shuffle = PreferencesUtils.getBooleanPreference("BOOLEAN_SHUFFLE", this, false);
-        repeat = PreferencesUtils.getBooleanPreference("BOOLEAN_REPEAT", this, false);
-        isPlaying = PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", this, false);
-        currentPosn = PreferencesUtils.getIntPreference("SONG_CURRENT_VALUE", this, 0);
+            songID = PreferencesUtils.getLongPreference(Constants.SONG_ID, this, SongDBManager.INSTANCE.getSongList().get(0).getId());
+        shuffle = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_SHUFFLE, this, false);
+        repeat = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_REPEAT, this, false);
+        isPlaying = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_PLAYING, this, false);
+        currentPosn = PreferencesUtils.getIntPreference(Constants.SONG_CURRENT_VALUE, this, 0);
         updateControl();
     }
 
@@ -333,25 +334,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setActionIntent(String actionIntent) {
         switch (actionIntent) {
-            case "ACTION_NEXT":
-                intentService = new Intent("ACTION_NEXT");
+            case Constants.IntentAction.ACTION_NEXT:
+                intentService = new Intent(Constants.IntentAction.ACTION_NEXT);
                 sendBroadcast(intentService);
                 break;
-            case "ACTION_PREV":
-                intentService = new Intent("ACTION_PREV");
+            case Constants.IntentAction.ACTION_PREV:
+                intentService = new Intent(Constants.IntentAction.ACTION_PREV);
                 sendBroadcast(intentService);
                 break;
-            case "ACTION_PAUSE":
-                intentService = new Intent("ACTION_PAUSE");
+            case Constants.IntentAction.ACTION_PAUSE:
+                intentService = new Intent(Constants.IntentAction.ACTION_PAUSE);
                 sendBroadcast(intentService);
                 break;
-            case "ACTION_RESUME":
-                intentService = new Intent("ACTION_RESUME");
+            case Constants.IntentAction.ACTION_RESUME:
+                intentService = new Intent(Constants.IntentAction.ACTION_RESUME);
                 sendBroadcast(intentService);
                 break;
-            case "ACTION_SEEK_PROGRESS":
-                intentService = new Intent("ACTION_SEEK_PROGRESS");
-                intentService.putExtra("SONG_SEEK_VALUE", seekPosn);
+            case Constants.IntentAction.ACTION_SEEK_PROGRESS:
+                intentService = new Intent(Constants.IntentAction.ACTION_SEEK_PROGRESS);
+                intentService.putExtra(Constants.SONG_SEEK_VALUE, seekPosn);
                 sendBroadcast(intentService);
                 break;
         }
@@ -364,27 +365,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.view_header:
                 Log.e("ViewHeader", "true");
                 Intent intent = new Intent(this, PlayMusicActivity.class);
-                intent.putExtra("SONG_ID", songID);
-                intent.putExtra("BOOLEAN_PLAYING", isPlaying);
+                intent.putExtra(Constants.SONG_ID, songID);
+                intent.putExtra(Constants.BOOLEAN_PLAYING, isPlaying);
                 startActivity(intent);
                 Ads.f(this);
                 break;
             case R.id.img_play_pause:
                 if (isPlaying) {
-                    setActionIntent("ACTION_PAUSE");
+                    setActionIntent(Constants.IntentAction.ACTION_PAUSE);
                     imgPlayPause.setImageResource(R.mipmap.ic_play_white);
                     isPlaying = false;
                 } else {
-                    setActionIntent("ACTION_RESUME");
+                    setActionIntent(Constants.IntentAction.ACTION_RESUME);
                     imgPlayPause.setImageResource(R.mipmap.ic_pause_white);
                     isPlaying = true;
                 }
                 break;
             case R.id.img_prev:
-                setActionIntent("ACTION_PREV");
+                setActionIntent(Constants.IntentAction.ACTION_PREV);
                 break;
             case R.id.img_next:
-                setActionIntent("ACTION_NEXT");
+                setActionIntent(Constants.IntentAction.ACTION_NEXT);
                 break;
         }
     }
@@ -395,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sendBroadcast(new Intent("ACTION_REQUEST_PROGRESS"));
+                sendBroadcast(new Intent(Constants.IntentAction.ACTION_REQUEST_PROGRESS));
                 mHandler.postDelayed(this, 1000);
             }
         });
@@ -403,26 +404,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void receiverFromService() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_SEND_PROGRESS");
-        filter.addAction("ACTION_CHANGE_HEADER");
-        filter.addAction("ACTION_SELECTED_SONG");
-        filter.addAction("ACTION_CHANGE_PLAY_PAUSE");
+        filter.addAction(Constants.IntentAction.ACTION_SEND_PROGRESS);
+        filter.addAction(Constants.IntentAction.ACTION_CHANGE_HEADER);
+        filter.addAction(Constants.IntentAction.ACTION_SELECTED_SONG);
+        filter.addAction(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
         receiver = new BroadcastReceiver() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
-                    case "ACTION_SEND_PROGRESS":
-                        int progress = intent.getIntExtra("SONG_CURRENT_VALUE", 0);
+                    case Constants.IntentAction.ACTION_SEND_PROGRESS:
+                        int progress = intent.getIntExtra(Constants.SONG_CURRENT_VALUE, 0);
                         progressSong.setProgress(progress);
                         tvCurrentTime.setText(Converter.convertMilliseconds(progress));
                         break;
-                    case "ACTION_CHANGE_HEADER":
-                        tvHeaderArtist.setText(intent.getStringExtra("SONG_ARTIST"));
-                        tvHeaderTitle.setText(setTitle(intent.getStringExtra("SONG_TITLE")));
-                        progressSong.setMax(intent.getIntExtra("SONG_DURATION", 0));
+                    case Constants.IntentAction.ACTION_CHANGE_HEADER:
+                        tvHeaderArtist.setText(intent.getStringExtra(Constants.SONG_ARTIST));
+                        tvHeaderTitle.setText(setTitle(intent.getStringExtra(Constants.SONG_TITLE)));
+                        progressSong.setMax(intent.getIntExtra(Constants.SONG_DURATION, 0));
                         imgPlayPause.setImageResource(R.mipmap.ic_pause_white);
-                        songID = intent.getLongExtra("SONG_ID", 0);
+                        songID = intent.getLongExtra(Constants.SONG_ID, 0);
                         isPlaying = true;
                         Song song = SongDBManager.INSTANCE.getSongById(songID);
                         Bitmap coverArtPath = Converter.getCoverArtPath(Long.parseLong(song.getAlbumID()), mContext, 500, 500, R.drawable.ic_music);
@@ -431,8 +432,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .from(coverArtPath)
                                 .into(imgHeader);
                         break;
-                    case "ACTION_CHANGE_PLAY_PAUSE":
-                        isPlaying = intent.getBooleanExtra("BOOLEAN_PLAYING", false);
+                    case Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE:
+                        isPlaying = intent.getBooleanExtra(Constants.BOOLEAN_PLAYING, false);
                         if (isPlaying) {
                             imgPlayPause.setImageResource(R.mipmap.ic_pause_white);
                         } else {

@@ -23,6 +23,7 @@ import com.os11.music.player.entities.PlayList;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.Utils;
 
@@ -66,8 +67,8 @@ public class PlayListDetailsActivity extends AppCompatActivity
 
         // Both values come from the launching intent. An empty id hides the add and remove buttons
         // in mappingControl.
-        playListName = getIntent().getStringExtra("PLAYLIST_NAME");
-        playListId = getIntent().getStringExtra("PLAYLIST_ID");
+        playListName = getIntent().getStringExtra(Constants.PLAYLIST_NAME);
+        playListId = getIntent().getStringExtra(Constants.PLAYLIST_ID);
 
         isDeleteState = false;
 
@@ -193,16 +194,16 @@ public class PlayListDetailsActivity extends AppCompatActivity
         Song song = songList.get(position);
 
         Toast.makeText(this, getString(R.string.playing_now) + "\n" + songList.get(position).getTitle(),Toast.LENGTH_SHORT).show();
-        Intent sendSong = new Intent("ACTION_SEND_SONG_PLAYLIST");
-        sendSong.putExtra("INDEX_SONG", position);
-        sendSong.putExtra("PLAYLIST_ID", playListId);
+        Intent sendSong = new Intent(Constants.IntentAction.ACTION_SEND_SONG_PLAYLIST);
+        sendSong.putExtra(Constants.SONG_INDEX, position);
+        sendSong.putExtra(Constants.PLAYLIST_ID, playListId);
         sendSong.setPackage(getPackageName());
         sendBroadcast(sendSong);
 
 
         Intent playMusic = new Intent(this, PlayMusicActivity.class);
-        playMusic.putExtra("SONG_ID", song.getId());
-        playMusic.putExtra("BOOLEAN_PLAYING", true);
+        playMusic.putExtra(Constants.SONG_ID, song.getId());
+        playMusic.putExtra(Constants.BOOLEAN_PLAYING, true);
         startActivity(playMusic);
 
         Ads.f(this);
@@ -272,8 +273,8 @@ public class PlayListDetailsActivity extends AppCompatActivity
             case R.id.tv_add:
 
                 Intent intent = new Intent(PlayListDetailsActivity.this, AddPlayListActivity.class);
-                intent.putExtra("PLAYLIST_NAME", playListName);
-                intent.putExtra("PLAYLIST_ID", playListId);
+                intent.putExtra(Constants.PLAYLIST_NAME, playListName);
+                intent.putExtra(Constants.PLAYLIST_ID, playListId);
                 startActivity(intent);
 
                 Ads.f(this);

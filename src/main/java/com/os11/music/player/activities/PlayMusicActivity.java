@@ -28,6 +28,7 @@ import com.os11.music.player.R;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.PreferencesUtils;
 
@@ -80,11 +81,11 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         mContext = this;
         // A missing SONG_ID extra falls back to 0.
-        songId = getIntent().getLongExtra("SONG_ID", 0);
+        songId = getIntent().getLongExtra(Constants.SONG_ID, 0);
 
         currentSong = SongDBManager.INSTANCE.getSongById(songId);
 
-        isPlaying = getIntent().getBooleanExtra("BOOLEAN_PLAYING", false);
+        isPlaying = getIntent().getBooleanExtra(Constants.BOOLEAN_PLAYING, false);
 
         mappingControl();
 
@@ -138,9 +139,9 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
         toggleRepeat = findViewById(R.id.toggle_repeat);
         // Repeat and shuffle are restored here, before setToggleCheckedChange attaches listeners,
         // so restoring them sends no broadcast.
-        toggleRepeat.setChecked(PreferencesUtils.getBooleanPreference("BOOLEAN_REPEAT", this, false));
+        toggleRepeat.setChecked(PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_REPEAT, this, false));
         toggleShuffle = findViewById(R.id.toggle_shuffle);
-        toggleShuffle.setChecked(PreferencesUtils.getBooleanPreference("BOOLEAN_SHUFFLE", this, false));
+        toggleShuffle.setChecked(PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_SHUFFLE, this, false));
 
         tvSongName = findViewById(R.id.tv_song_name);
         tvSongArtistAlbum = findViewById(R.id.tv_song_artist_album);
@@ -157,7 +158,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
         seekBarSong.setMax(currentSong.getTime());
         tvTotalSongTime.setText(Converter.convertMilliseconds(currentSong.getTime()));
         // Shows the last saved position until the first progress broadcast arrives.
-        tvCurrentSongTime.setText(Converter.convertMilliseconds(PreferencesUtils.getIntPreference("SONG_CURRENT_VALUE", this, 0)));
+        tvCurrentSongTime.setText(Converter.convertMilliseconds(PreferencesUtils.getIntPreference(Constants.SONG_CURRENT_VALUE, this, 0)));
 
         if (isPlaying) {
             imgPlayPause.setImageResource(R.mipmap.ic_pause);
@@ -188,7 +189,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        seekBarSong.setProgress(PreferencesUtils.getIntPreference("SONG_CURRENT_VALUE", this, 0));
+        seekBarSong.setProgress(PreferencesUtils.getIntPreference(Constants.SONG_CURRENT_VALUE, this, 0));
         seekBarSong.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -196,7 +197,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                 // broadcasts would otherwise send a seek back every second.
                 if (fromUser) {
                     seekPosn = progress;
-                    setActionIntent("ACTION_SEEK_PROGRESS");
+                    setActionIntent(Constants.IntentAction.ACTION_SEEK_PROGRESS);
                 }
             }
 
@@ -287,13 +288,13 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                 // The broadcast carries the new repeat state, and the shuffle toggle below works
                 // the same way.
                 if (toggleRepeat.isChecked()) {
-                    Intent intent = new Intent("ACTION_CHANGE_REPEAT");
-                    intent.putExtra("BOOLEAN_REPEAT", true);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_REPEAT);
+                    intent.putExtra(Constants.BOOLEAN_REPEAT, true);
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 } else {
-                    Intent intent = new Intent("ACTION_CHANGE_REPEAT");
-                    intent.putExtra("BOOLEAN_REPEAT", false);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_REPEAT);
+                    intent.putExtra(Constants.BOOLEAN_REPEAT, false);
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 }
@@ -304,13 +305,13 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (toggleShuffle.isChecked()) {
-                    Intent intent = new Intent("ACTION_CHANGE_SHUFFLE");
-                    intent.putExtra("BOOLEAN_SHUFFLE", true);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_SHUFFLE);
+                    intent.putExtra(Constants.BOOLEAN_SHUFFLE, true);
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 } else {
-                    Intent intent = new Intent("ACTION_CHANGE_SHUFFLE");
-                    intent.putExtra("BOOLEAN_SHUFFLE", false);
+                    Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_SHUFFLE);
+                    intent.putExtra(Constants.BOOLEAN_SHUFFLE, false);
                     intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                 }
@@ -342,7 +343,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void run() {
 
-                sendBroadcast(new Intent("ACTION_REQUEST_PROGRESS").setPackage(getPackageName()));
+                sendBroadcast(new Intent(Constants.IntentAction.ACTION_REQUEST_PROGRESS).setPackage(getPackageName()));
 
                 // Posting the same runnable again keeps the 1000 ms cycle going.
                 mHandler.postDelayed(this, 1000);
@@ -353,9 +354,9 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
     private void receiverFromService() {
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_SEND_PROGRESS");
-        intentFilter.addAction("ACTION_CHANGE_HEADER");
-        intentFilter.addAction("ACTION_CHANGE_PLAY_PAUSE");
+        intentFilter.addAction(Constants.IntentAction.ACTION_SEND_PROGRESS);
+        intentFilter.addAction(Constants.IntentAction.ACTION_CHANGE_HEADER);
+        intentFilter.addAction(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 
         mReceiver = new BroadcastReceiver() {
@@ -364,18 +365,18 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
 
-                    case "ACTION_SEND_PROGRESS":
-                        int currentTime = intent.getIntExtra("SONG_CURRENT_VALUE", 0);
+                    case Constants.IntentAction.ACTION_SEND_PROGRESS:
+                        int currentTime = intent.getIntExtra(Constants.SONG_CURRENT_VALUE, 0);
                         // Keeps the last position the player reported.
                         mCurrentTime = currentTime;
                         seekBarSong.setProgress(currentTime);
                         tvCurrentSongTime.setText(Converter.convertMilliseconds(currentTime));
                         break;
 
-                    case "ACTION_CHANGE_HEADER":
+                    case Constants.IntentAction.ACTION_CHANGE_HEADER:
                         // The duration and maximum are updated before the next progress value
                         // arrives, so that value fits the new song's range.
-                        int duration = intent.getIntExtra("SONG_DURATION", 0);
+                        int duration = intent.getIntExtra(Constants.SONG_DURATION, 0);
                         tvTotalSongTime.setText(Converter.convertMilliseconds(duration));
                         seekBarSong.setMax(duration);
 
@@ -383,7 +384,7 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                         imgPlayPause.setImageResource(R.mipmap.ic_pause);
                         isPlaying = true;
 
-                        songId = intent.getLongExtra("SONG_ID", 0);
+                        songId = intent.getLongExtra(Constants.SONG_ID, 0);
                         currentSong = SongDBManager.INSTANCE.getSongById(songId);
                         changeHeader();
                         // The new song's like state is shown with the listener off, as at start,
@@ -393,10 +394,10 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
 
                         break;
 
-                    case "ACTION_CHANGE_PLAY_PAUSE":
+                    case Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE:
                         // The player reports the real state, so the next tap on play/pause sends
                         // the opposite command.
-                        isPlaying = intent.getBooleanExtra("BOOLEAN_PLAYING", false);
+                        isPlaying = intent.getBooleanExtra(Constants.BOOLEAN_PLAYING, false);
                         if (isPlaying) {
                             imgPlayPause.setImageResource(R.mipmap.ic_pause);
                         } else {
@@ -425,12 +426,12 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
                 // ACTION_CHANGE_PLAY_PAUSE.
                 if (isPlaying) {
                     imgPlayPause.setImageResource(R.mipmap.ic_play);
-                    setActionIntent("ACTION_PAUSE");
+                    setActionIntent(Constants.IntentAction.ACTION_PAUSE);
                     isPlaying = false;
                     anim.cancel();
                 } else {
                     imgPlayPause.setImageResource(R.mipmap.ic_pause);
-                    setActionIntent("ACTION_RESUME");
+                    setActionIntent(Constants.IntentAction.ACTION_RESUME);
                     isPlaying = true;
                     imgSong.startAnimation(anim);
                 }
@@ -438,11 +439,11 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
 
 
             case R.id.img_prev:
-                setActionIntent("ACTION_PREV");
+                setActionIntent(Constants.IntentAction.ACTION_PREV);
                 break;
 
             case R.id.img_next:
-                setActionIntent("ACTION_NEXT");
+                setActionIntent(Constants.IntentAction.ACTION_NEXT);
                 break;
 
             case R.id.img_btn_back:
@@ -457,33 +458,33 @@ public class PlayMusicActivity extends AppCompatActivity implements View.OnClick
      */
     public void setActionIntent(String action) {
         switch (action) {
-            case "ACTION_PREV": {
-                intentService = new Intent("ACTION_PREV");
+            case Constants.IntentAction.ACTION_PREV: {
+                intentService = new Intent(Constants.IntentAction.ACTION_PREV);
                 intentService.setPackage(getPackageName());
                 sendBroadcast(intentService);
                 break;
             }
-            case "ACTION_NEXT": {
-                intentService = new Intent("ACTION_NEXT");
+            case Constants.IntentAction.ACTION_NEXT: {
+                intentService = new Intent(Constants.IntentAction.ACTION_NEXT);
                 intentService.setPackage(getPackageName());
                 sendBroadcast(intentService);
                 break;
             }
-            case "ACTION_PAUSE": {
-                intentService = new Intent("ACTION_PAUSE");
+            case Constants.IntentAction.ACTION_PAUSE: {
+                intentService = new Intent(Constants.IntentAction.ACTION_PAUSE);
                 intentService.setPackage(getPackageName());
                 sendBroadcast(intentService);
                 break;
             }
-            case "ACTION_RESUME": {
-                intentService = new Intent("ACTION_RESUME");
+            case Constants.IntentAction.ACTION_RESUME: {
+                intentService = new Intent(Constants.IntentAction.ACTION_RESUME);
                 intentService.setPackage(getPackageName());
                 sendBroadcast(intentService);
                 break;
             }
-            case "ACTION_SEEK_PROGRESS": {
-                intentService = new Intent("ACTION_SEEK_PROGRESS");
-                intentService.putExtra("SONG_SEEK_VALUE", seekPosn);
+            case Constants.IntentAction.ACTION_SEEK_PROGRESS: {
+                intentService = new Intent(Constants.IntentAction.ACTION_SEEK_PROGRESS);
+                intentService.putExtra(Constants.SONG_SEEK_VALUE, seekPosn);
                 intentService.setPackage(getPackageName());
                 sendBroadcast(intentService);
                 break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.os11.music.player.R;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.PreferencesUtils;
 import com.os11.music.player.utils.Utils;
@@ -50,11 +51,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.listSong = listSong;
         listBackup.addAll(listSong);
         this.iCallback = callBack;
-        this.preferences = context.getSharedPreferences("preferences_data", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         // -1 matches no position, so no row is highlighted until one is set.
         selectedIndex = -1;
         // Initial play state comes from the BOOLEAN_PLAYING preference, false if absent.
-        isPlaying = PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", mContext, false);
+        isPlaying = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_PLAYING, mContext, false);
     }
 
     public List<Song> getListSong() {

@@ -19,6 +19,7 @@ import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Album;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 
 /**
  * Shows the albums grouped by first letter; a tap opens that album's songs.
@@ -41,9 +42,9 @@ public class AlbumFragment extends Fragment implements Callback {
     public void onItemClick(String id) {
         Album album = SongDBManager.INSTANCE.getAlbumById(id);
         Intent intent = new Intent(getActivity(), AlbumDetailsActivity.class);
-        intent.putExtra("ALBUM_ID", album.getAlbumId());
-        intent.putExtra("ALBUM_NAME", album.getAlbumName());
-        intent.putExtra("ARTIST_NAME", album.getAlbumArtist());
+        intent.putExtra(Constants.ALBUM_ID, album.getAlbumId());
+        intent.putExtra(Constants.ALBUM_NAME, album.getAlbumName());
+        intent.putExtra(Constants.ARTIST_NAME, album.getAlbumArtist());
         startActivity(intent);
         Ads.f(getActivity());
     }

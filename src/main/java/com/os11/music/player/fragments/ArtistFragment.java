@@ -17,6 +17,7 @@ import com.os11.music.player.activities.DetailsArtistActivity;
 import com.os11.music.player.adapter.ArtistAdapter;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 
 /**
  * Shows the artists in a grid; a tap opens that artist's songs.
@@ -37,7 +38,7 @@ public class ArtistFragment extends Fragment implements Callback {
     @Override
     public void onItemClick(int position) {
         Intent intent = new Intent(getActivity(), DetailsArtistActivity.class);
-        intent.putExtra("INTEGER_ARTIST_POS", position);
+        intent.putExtra(Constants.ARTIST_POS, position);
         startActivity(intent);
         Ads.f(getActivity());
     }

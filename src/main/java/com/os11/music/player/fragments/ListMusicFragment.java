@@ -26,6 +26,7 @@ import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.PreferencesUtils;
 import com.os11.music.player.utils.Utils;
 
@@ -55,8 +56,8 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ACTION_SELECTED_SONG":
-                    long id = intent.getLongExtra("SONG_ID",0);
+                case Constants.IntentAction.ACTION_SELECTED_SONG:
+                    long id = intent.getLongExtra(Constants.SONG_ID,0);
                     Log.e("SongIndexxSlected",""+id);
                     // The index is looked up in the list the adapter holds now, not in songList.
                     songIndex = Utils.getSongIndex(id,mAdapter.getListSong());
@@ -79,16 +80,16 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         // The receiver below is registered on the application context, so it must be unregistered
         // on that same context.
         mContext = getActivity().getApplicationContext();
-        playing = PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", mContext, false);
+        playing = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_PLAYING, mContext, false);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_SELECTED_SONG");
+        intentFilter.addAction(Constants.IntentAction.ACTION_SELECTED_SONG);
         // onReceive uses mAdapter, so this receiver relies on onCreateView having built the
         // adapter before a broadcast arrives.
         mContext.registerReceiver(mBroadcastReceiver, intentFilter);
 
         // This is only a first value. onResume replaces it with a lookup by the saved song id.
-        songIndex = PreferencesUtils.getIntPreference("INDEX_SONG", mContext,0);
+        songIndex = PreferencesUtils.getIntPreference(Constants.SONG_INDEX, mContext,0);
         Log.e("SongINDEX",""+songIndex);
     }
 
@@ -150,9 +151,9 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         // The index is worked out again from the saved song id rather than reused. That way it
         // follows the song if its position in the adapter's list has changed. With no saved id, 0
         // is used.
-        long id = PreferencesUtils.getLongPreference("SONG_ID",mContext, 0);
+        long id = PreferencesUtils.getLongPreference(Constants.SONG_ID,mContext, 0);
         songIndex = Utils.getSongIndex(id,mAdapter.getListSong());
-        playing = PreferencesUtils.getBooleanPreference("BOOLEAN_PLAYING", mContext, false);
+        playing = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_PLAYING, mContext, false);
         mAdapter.setSongID(id);
         mAdapter.setSelectedIndex(songIndex);
         mAdapter.setPlaying(playing);
@@ -175,13 +176,13 @@ public class ListMusicFragment extends Fragment implements Callback, SearchView.
         Song song = songList.get(position);
         // The song id goes out twice: once as a broadcast, and once to PlayMusicActivity with
         // playing forced to true.
-        Intent intent = new Intent("ACTION_SEND_SONG_LIST");
-        intent.putExtra("SONG_ID", song.getId());
+        Intent intent = new Intent(Constants.IntentAction.ACTION_SEND_SONG_LIST);
+        intent.putExtra(Constants.SONG_ID, song.getId());
         mContext.sendBroadcast(intent);
 
         Intent playMusic = new Intent(mainActivity, PlayMusicActivity.class);
-        playMusic.putExtra("SONG_ID", song.getId());
-        playMusic.putExtra("BOOLEAN_PLAYING", true);
+        playMusic.putExtra(Constants.SONG_ID, song.getId());
+        playMusic.putExtra(Constants.BOOLEAN_PLAYING, true);
         mainActivity.startActivity(playMusic);
         Ads.f(mainActivity);
     }

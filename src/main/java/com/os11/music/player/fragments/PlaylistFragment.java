@@ -26,6 +26,7 @@ import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.PlayList;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Ads;
+import com.os11.music.player.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,C
                         // The name is taken exactly as typed. An empty name is accepted.
                         playListName = edtInput.getText().toString();
                         Intent intent = new Intent(mainActivity,PlayListDetailsActivity.class);
-                        intent.putExtra("PLAYLIST_NAME",playListName);
+                        intent.putExtra(Constants.PLAYLIST_NAME,playListName);
                         // A random UUID gives the new playlist its id. The details screen gets
                         // that id through PLAYLIST_ID.
                         UUID uid = UUID.randomUUID();
@@ -152,7 +153,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,C
                         mAdapter.notifyDataSetChanged();
                         // Stored before startActivity is called.
                         SongDBManager.INSTANCE.addPlayList(new PlayList(playlistId,playListName, new ArrayList<>()));
-                        intent.putExtra("PLAYLIST_ID",playlistId);
+                        intent.putExtra(Constants.PLAYLIST_ID,playlistId);
                         mainActivity.startActivity(intent);
                         Ads.f(mainActivity);
                         dialog.cancel();
@@ -204,8 +205,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener,C
         Log.e("playList",""+position);
         Log.e("playList",playList.getId());
         // Both id and name are passed, as in the create path above.
-        intent.putExtra("PLAYLIST_ID",playList.getId());
-        intent.putExtra("PLAYLIST_NAME",playList.getPlayListName());
+        intent.putExtra(Constants.PLAYLIST_ID,playList.getId());
+        intent.putExtra(Constants.PLAYLIST_NAME,playList.getPlayListName());
         mainActivity.startActivity(intent);
         Ads.f(mainActivity);
     }

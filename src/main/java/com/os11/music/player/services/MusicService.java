@@ -24,6 +24,7 @@ import com.os11.music.player.R;
 import com.os11.music.player.activities.MainActivity;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.Song;
+import com.os11.music.player.utils.Constants;
 import com.os11.music.player.utils.Converter;
 import com.os11.music.player.utils.PreferencesUtils;
 
@@ -69,7 +70,7 @@ public class MusicService extends Service implements
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ACTION_NEXT":
+                case Constants.IntentAction.ACTION_NEXT:
                     if (songs.size() == 0) {
                         songs = SongDBManager.INSTANCE.getSongList();
                         listTemp.clear();
@@ -90,7 +91,7 @@ public class MusicService extends Service implements
                     }
                     nextPlayer();
                     break;
-                case "ACTION_PREV":
+                case Constants.IntentAction.ACTION_PREV:
                     if (songs.size() == 0) {
                         songs = SongDBManager.INSTANCE.getSongList();
                         listTemp.clear();
@@ -111,10 +112,10 @@ public class MusicService extends Service implements
                     }
                     prevPlayer();
                     break;
-                case "ACTION_PLAY":
+                case Constants.IntentAction.ACTION_PLAY:
 
                     break;
-                case "ACTION_RESUME":
+                case Constants.IntentAction.ACTION_RESUME:
                     if (songs.size() == 0) {
                         songs = SongDBManager.INSTANCE.getSongList();
                         listTemp.clear();
@@ -140,24 +141,24 @@ public class MusicService extends Service implements
                         resumePlayer();
                     }
                     break;
-                case "ACTION_PAUSE_PLAY":
+                case Constants.IntentAction.ACTION_PAUSE_PLAY:
                     if (player.isPlaying())
                         pausePlayer();
                     else
                         resumePlayer();
                     break;
-                case "ACTION_PAUSE":
+                case Constants.IntentAction.ACTION_PAUSE:
                     pausePlayer();
                     break;
-                case "ACTION_SEEK_PROGRESS":
+                case Constants.IntentAction.ACTION_SEEK_PROGRESS:
                     seekProgressPlayer(intent);
                     break;
-                case "ACTION_REQUEST_PROGRESS":
+                case Constants.IntentAction.ACTION_REQUEST_PROGRESS:
                     if (player.isPlaying())
                         sendProgressSong();
                     break;
-                case "ACTION_CHANGE_SHUFFLE":
-                    shuffle = intent.getBooleanExtra("BOOLEAN_SHUFFLE", false);
+                case Constants.IntentAction.ACTION_CHANGE_SHUFFLE:
+                    shuffle = intent.getBooleanExtra(Constants.BOOLEAN_SHUFFLE, false);
                     if (!shuffle) {
                         songs = new ArrayList<>();
                         songs.addAll(listTemp);
@@ -173,15 +174,15 @@ public class MusicService extends Service implements
                         i++;
                     }
                     songPos = i;
-                    PreferencesUtils.saveBooleanPreferences("BOOLEAN_SHUFFLE", shuffle, mContext);
+                    PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_SHUFFLE, shuffle, mContext);
                     break;
-                case "ACTION_CHANGE_REPEAT":
-                    repeat = intent.getBooleanExtra("BOOLEAN_REPEAT", false);
-                    PreferencesUtils.saveBooleanPreferences("BOOLEAN_REPEAT", repeat, mContext);
+                case Constants.IntentAction.ACTION_CHANGE_REPEAT:
+                    repeat = intent.getBooleanExtra(Constants.BOOLEAN_REPEAT, false);
+                    PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_REPEAT, repeat, mContext);
                     break;
-                case "ACTION_SEND_SONG_LIST":
+                case Constants.IntentAction.ACTION_SEND_SONG_LIST:
                     List<Song> allSongs = SongDBManager.INSTANCE.getSongList();
-                    long id = intent.getLongExtra("SONG_ID", 0);
+                    long id = intent.getLongExtra(Constants.SONG_ID, 0);
                     int listIndex = SongDBManager.INSTANCE.getIndexSongById(id);
                     if (!isValidIndex(allSongs, listIndex))
                         break;
@@ -192,9 +193,9 @@ public class MusicService extends Service implements
                     song = songs.get(songPos);
                     playSong(song.getData());
                     break;
-                case "ACTION_SEND_SONG_ARTIST":
-                    int artistPosn = intent.getIntExtra("INTEGER_ARTIST_POS", 0);
-                    int artistSongIndex = intent.getIntExtra("INDEX_SONG", 0);
+                case Constants.IntentAction.ACTION_SEND_SONG_ARTIST:
+                    int artistPosn = intent.getIntExtra(Constants.ARTIST_POS, 0);
+                    int artistSongIndex = intent.getIntExtra(Constants.SONG_INDEX, 0);
                     if (artistPosn < 0 || artistPosn >= SongDBManager.INSTANCE.getSongArtist().size())
                         break;
                     List<Song> artistSongs = SongDBManager.INSTANCE.getSongArtist().get(artistPosn).getSongArtist();
@@ -207,9 +208,9 @@ public class MusicService extends Service implements
                     song = songs.get(songPos);
                     playSong(song.getData());
                     break;
-                case "ACTION_SEND_SONG_PLAYLIST":
-                    String playListId = intent.getStringExtra("PLAYLIST_ID");
-                    int playlistSongIndex = intent.getIntExtra("INDEX_SONG", 0);
+                case Constants.IntentAction.ACTION_SEND_SONG_PLAYLIST:
+                    String playListId = intent.getStringExtra(Constants.PLAYLIST_ID);
+                    int playlistSongIndex = intent.getIntExtra(Constants.SONG_INDEX, 0);
                     if (SongDBManager.INSTANCE.getPlaylistById(playListId) == null)
                         break;
                     List<Song> playlistSongs = SongDBManager.INSTANCE.getPlaylistById(playListId).getSongList();
@@ -222,9 +223,9 @@ public class MusicService extends Service implements
                     song = songs.get(songPos);
                     playSong(song.getData());
                     break;
-                case "ACTION_SEND_SONG_ALBUM":
-                    String albumName = intent.getStringExtra("ALBUM_NAME");
-                    int albumSongIndex = intent.getIntExtra("INDEX_SONG", 0);
+                case Constants.IntentAction.ACTION_SEND_SONG_ALBUM:
+                    String albumName = intent.getStringExtra(Constants.ALBUM_NAME);
+                    int albumSongIndex = intent.getIntExtra(Constants.SONG_INDEX, 0);
                     List<Song> albumSongs = SongDBManager.INSTANCE.getListSongByAlbum(albumName);
                     if (!isValidIndex(albumSongs, albumSongIndex))
                         break;
@@ -256,30 +257,30 @@ public class MusicService extends Service implements
         this.mContext = getApplicationContext();
         // init
         filter = new IntentFilter();
-        filter.addAction("ACTION_PLAY");
-        filter.addAction("ACTION_NEXT");
-        filter.addAction("ACTION_PREV");
-        filter.addAction("ACTION_RESUME");
-        filter.addAction("ACTION_PAUSE");
-        filter.addAction("ACTION_SEEK_PROGRESS");
-        filter.addAction("ACTION_REQUEST_PROGRESS");
-        filter.addAction("ACTION_CHANGE_SHUFFLE");
-        filter.addAction("ACTION_CHANGE_REPEAT");
-        filter.addAction("ACTION_SEND_SONG_LIST");
-        filter.addAction("ACTION_SEND_SONG_ARTIST");
-        filter.addAction("ACTION_SEND_SONG_PLAYLIST");
-        filter.addAction("ACTION_SEND_SONG_ALBUM");
-        filter.addAction("ACTION_PAUSE_PLAY");
+        filter.addAction(Constants.IntentAction.ACTION_PLAY);
+        filter.addAction(Constants.IntentAction.ACTION_NEXT);
+        filter.addAction(Constants.IntentAction.ACTION_PREV);
+        filter.addAction(Constants.IntentAction.ACTION_RESUME);
+        filter.addAction(Constants.IntentAction.ACTION_PAUSE);
+        filter.addAction(Constants.IntentAction.ACTION_SEEK_PROGRESS);
+        filter.addAction(Constants.IntentAction.ACTION_REQUEST_PROGRESS);
+        filter.addAction(Constants.IntentAction.ACTION_CHANGE_SHUFFLE);
+        filter.addAction(Constants.IntentAction.ACTION_CHANGE_REPEAT);
+        filter.addAction(Constants.IntentAction.ACTION_SEND_SONG_LIST);
+        filter.addAction(Constants.IntentAction.ACTION_SEND_SONG_ARTIST);
+        filter.addAction(Constants.IntentAction.ACTION_SEND_SONG_PLAYLIST);
+        filter.addAction(Constants.IntentAction.ACTION_SEND_SONG_ALBUM);
+        filter.addAction(Constants.IntentAction.ACTION_PAUSE_PLAY);
         mContext.registerReceiver(mReceiver, filter);
-        PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", false, mContext);
-        songId = PreferencesUtils.getLongPreference("SONG_ID", mContext, SongDBManager.INSTANCE.getSongList().get(0).getId());
-        currentPosn = PreferencesUtils.getIntPreference("SONG_CURRENT_VALUE", mContext, 0);
-        shuffle = PreferencesUtils.getBooleanPreference("BOOLEAN_SHUFFLE", mContext, false);
-        repeat = PreferencesUtils.getBooleanPreference("BOOLEAN_REPEAT", mContext, false);
+        PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, false, mContext);
+        songId = PreferencesUtils.getLongPreference(Constants.SONG_ID, mContext, SongDBManager.INSTANCE.getSongList().get(0).getId());
+        currentPosn = PreferencesUtils.getIntPreference(Constants.SONG_CURRENT_VALUE, mContext, 0);
+        shuffle = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_SHUFFLE, mContext, false);
+        repeat = PreferencesUtils.getBooleanPreference(Constants.BOOLEAN_REPEAT, mContext, false);
         song = SongDBManager.INSTANCE.getSongById(songId);
         songPos = SongDBManager.INSTANCE.getIndexSongById(songId);
         Log.e("Create", "" + songPos);
-        PreferencesUtils.saveIntPreferences("INDEX_SONG", songPos, mContext);
+        PreferencesUtils.saveIntPreferences(Constants.SONG_INDEX, songPos, mContext);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -355,21 +356,21 @@ public class MusicService extends Service implements
     }
 
     private void setEventNotify(RemoteViews remoteViews) {
-        Intent playPause = new Intent("ACTION_PAUSE_PLAY");
+        Intent playPause = new Intent(Constants.IntentAction.ACTION_PAUSE_PLAY);
         PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 0, playPause, 0);
-        this.builder.addAction(R.id.img_play_pause, "ACTION_PAUSE_PLAY", playPauseIntent);
+        this.builder.addAction(R.id.img_play_pause, Constants.IntentAction.ACTION_PAUSE_PLAY, playPauseIntent);
         this.builder.setContentIntent(playPauseIntent);
         remoteViews.setOnClickPendingIntent(R.id.img_play_pause, playPauseIntent);
 
-        Intent nextSong = new Intent("ACTION_NEXT");
+        Intent nextSong = new Intent(Constants.IntentAction.ACTION_NEXT);
         PendingIntent nextIntent = PendingIntent.getBroadcast(this, 1, nextSong, 0);
-        this.builder.addAction(R.id.img_next, "ACTION_NEXT", nextIntent);
+        this.builder.addAction(R.id.img_next, Constants.IntentAction.ACTION_NEXT, nextIntent);
         this.builder.setContentIntent(nextIntent);
         remoteViews.setOnClickPendingIntent(R.id.img_next, nextIntent);
 
-        Intent prevSong = new Intent("ACTION_PREV");
+        Intent prevSong = new Intent(Constants.IntentAction.ACTION_PREV);
         PendingIntent prevIntent = PendingIntent.getBroadcast(this, 2, prevSong, 0);
-        this.builder.addAction(R.id.img_prev, "ACTION_PREV", prevIntent);
+        this.builder.addAction(R.id.img_prev, Constants.IntentAction.ACTION_PREV, prevIntent);
         this.builder.setContentIntent(prevIntent);
         remoteViews.setOnClickPendingIntent(R.id.img_prev, prevIntent);
     }
@@ -429,20 +430,20 @@ public class MusicService extends Service implements
         Song playSong = songs.get(songPos);
         songId = playSong.getId();
         Log.e("SongData", "" + songId);
-        Intent intent = new Intent("ACTION_CHANGE_HEADER");
-        intent.putExtra("SONG_TITLE", playSong.getTitle());
-        intent.putExtra("SONG_ARTIST", playSong.getArtist());
-        intent.putExtra("SONG_DURATION", playSong.getTime());
-        intent.putExtra("SONG_ID", playSong.getId());
+        Intent intent = new Intent(Constants.IntentAction.ACTION_CHANGE_HEADER);
+        intent.putExtra(Constants.SONG_TITLE, playSong.getTitle());
+        intent.putExtra(Constants.SONG_ARTIST, playSong.getArtist());
+        intent.putExtra(Constants.SONG_DURATION, playSong.getTime());
+        intent.putExtra(Constants.SONG_ID, playSong.getId());
         sendBroadcast(intent);
 
-        Intent intentSelected = new Intent("ACTION_SELECTED_SONG");
+        Intent intentSelected = new Intent(Constants.IntentAction.ACTION_SELECTED_SONG);
         if (shuffle) {
             Log.e("SongIndexx", "" + SongDBManager.INSTANCE.getIndexSongById(songId));
         } else {
             Log.e("SongIndexxSlected", "" + songId);
         }
-        intentSelected.putExtra("SONG_ID", songId);
+        intentSelected.putExtra(Constants.SONG_ID, songId);
         sendBroadcast(intentSelected);
         try {
             player.setDataSource(data);
@@ -457,12 +458,12 @@ public class MusicService extends Service implements
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
-        PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", player.isPlaying(), mContext);
-        PreferencesUtils.saveLongPreferences("SONG_ID", songId, mContext);
+        PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, player.isPlaying(), mContext);
+        PreferencesUtils.saveLongPreferences(Constants.SONG_ID, songId, mContext);
         Log.e("IDDDDDDDĐ", "" + songId);
         Log.e("SongINDEX", "" + songId);
         Log.e("SongINDEX", "" + SongDBManager.INSTANCE.getIndexSongById(songId));
-        PreferencesUtils.saveIntPreferences("INDEX_SONG", SongDBManager.INSTANCE.getIndexSongById(songId), mContext);
+        PreferencesUtils.saveIntPreferences(Constants.SONG_INDEX, SongDBManager.INSTANCE.getIndexSongById(songId), mContext);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -487,13 +488,13 @@ public class MusicService extends Service implements
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
-        Intent intentSelected = new Intent("ACTION_SELECTED_SONG");
-        intentSelected.putExtra("SONG_ID", song.getId());
+        Intent intentSelected = new Intent(Constants.IntentAction.ACTION_SELECTED_SONG);
+        intentSelected.putExtra(Constants.SONG_ID, song.getId());
         sendBroadcast(intentSelected);
-        Intent intent1 = new Intent("ACTION_CHANGE_PLAY_PAUSE");
-        intent1.putExtra("BOOLEAN_PLAYING", true);
+        Intent intent1 = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
+        intent1.putExtra(Constants.BOOLEAN_PLAYING, true);
         sendBroadcast(intent1);
-        PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", true, mContext);
+        PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, true, mContext);
         startForeground(NOTIFY_ID, notify);
 
     }
@@ -504,15 +505,15 @@ public class MusicService extends Service implements
         notificationManager.notify(NOTIFY_ID, notify);
         currentPosn = player.getCurrentPosition();
         player.pause();
-        Intent intentSelected = new Intent("ACTION_SELECTED_SONG");
-        intentSelected.putExtra("INDEX_SONG", -1);
+        Intent intentSelected = new Intent(Constants.IntentAction.ACTION_SELECTED_SONG);
+        intentSelected.putExtra(Constants.SONG_INDEX, -1);
         sendBroadcast(intentSelected);
-        Intent intent1 = new Intent("ACTION_CHANGE_PLAY_PAUSE");
-        intent1.putExtra("BOOLEAN_PLAYING", player.isPlaying());
+        Intent intent1 = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
+        intent1.putExtra(Constants.BOOLEAN_PLAYING, player.isPlaying());
         sendBroadcast(intent1);
         Log.e("SongId", "" + songId);
-        PreferencesUtils.saveBooleanPreferences("BOOLEAN_PLAYING", false, mContext);
-        PreferencesUtils.saveIntPreferences("SONG_CURRENT_VALUE", currentPosn, mContext);
+        PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, false, mContext);
+        PreferencesUtils.saveIntPreferences(Constants.SONG_CURRENT_VALUE, currentPosn, mContext);
         stopForeground(false);
     }
 
@@ -538,7 +539,7 @@ public class MusicService extends Service implements
     }
 
     private void seekProgressPlayer(Intent intent) {
-        int seekProgress = intent.getIntExtra("SONG_SEEK_VALUE", 0);
+        int seekProgress = intent.getIntExtra(Constants.SONG_SEEK_VALUE, 0);
         if (player.isPlaying()) {
             Log.e("Playing", "true");
             player.seekTo(seekProgress);
@@ -547,9 +548,9 @@ public class MusicService extends Service implements
     }
 
     private void sendProgressSong() {
-        Intent intent = new Intent("ACTION_SEND_PROGRESS");
-        intent.putExtra("SONG_CURRENT_VALUE", player.getCurrentPosition());
-        PreferencesUtils.saveIntPreferences("SONG_CURRENT_VALUE", player.getCurrentPosition(), mContext);
+        Intent intent = new Intent(Constants.IntentAction.ACTION_SEND_PROGRESS);
+        intent.putExtra(Constants.SONG_CURRENT_VALUE, player.getCurrentPosition());
+        PreferencesUtils.saveIntPreferences(Constants.SONG_CURRENT_VALUE, player.getCurrentPosition(), mContext);
         sendBroadcast(intent);
     }
 
