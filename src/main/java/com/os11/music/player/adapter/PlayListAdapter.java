@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.os11.music.player.R;
 import com.os11.music.player.database.SongDBManager;
 import com.os11.music.player.entities.PlayList;
-import com.os11.music.player.entities.Song;
 import com.os11.music.player.interfaces.Callback;
 import com.os11.music.player.utils.Converter;
 import com.squareup.picasso.Picasso;
