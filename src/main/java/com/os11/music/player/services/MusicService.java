@@ -491,9 +491,9 @@ public class MusicService extends Service implements
         Intent intentSelected = new Intent(Constants.IntentAction.ACTION_SELECTED_SONG);
         intentSelected.putExtra(Constants.SONG_ID, song.getId());
         sendBroadcast(intentSelected);
-        Intent intent1 = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
-        intent1.putExtra(Constants.BOOLEAN_PLAYING, true);
-        sendBroadcast(intent1);
+        Intent intentPlayPause = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
+        intentPlayPause.putExtra(Constants.BOOLEAN_PLAYING, true);
+        sendBroadcast(intentPlayPause);
         PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, true, mContext);
         startForeground(NOTIFY_ID, notify);
 
@@ -508,9 +508,9 @@ public class MusicService extends Service implements
         Intent intentSelected = new Intent(Constants.IntentAction.ACTION_SELECTED_SONG);
         intentSelected.putExtra(Constants.SONG_INDEX, -1);
         sendBroadcast(intentSelected);
-        Intent intent1 = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
-        intent1.putExtra(Constants.BOOLEAN_PLAYING, player.isPlaying());
-        sendBroadcast(intent1);
+        Intent intentPlayPause = new Intent(Constants.IntentAction.ACTION_CHANGE_PLAY_PAUSE);
+        intentPlayPause.putExtra(Constants.BOOLEAN_PLAYING, player.isPlaying());
+        sendBroadcast(intentPlayPause);
         Log.e("SongId", "" + songId);
         PreferencesUtils.saveBooleanPreferences(Constants.BOOLEAN_PLAYING, false, mContext);
         PreferencesUtils.saveIntPreferences(Constants.SONG_CURRENT_VALUE, currentPosn, mContext);
