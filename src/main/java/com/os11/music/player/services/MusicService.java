@@ -186,12 +186,7 @@ public class MusicService extends Service implements
                     int listIndex = SongDBManager.INSTANCE.getIndexSongById(id);
                     if (!isValidIndex(allSongs, listIndex))
                         break;
-                    songs = allSongs;
-                    listTemp.clear();
-                    listTemp.addAll(songs);
-                    songPos = listIndex;
-                    song = songs.get(songPos);
-                    playSong(song.getData());
+                    playFromList(allSongs, listIndex);
                     break;
                 case Constants.IntentAction.ACTION_SEND_SONG_ARTIST:
                     int artistPosn = intent.getIntExtra(Constants.ARTIST_POS, 0);
@@ -201,12 +196,7 @@ public class MusicService extends Service implements
                     List<Song> artistSongs = SongDBManager.INSTANCE.getSongArtist().get(artistPosn).getSongArtist();
                     if (!isValidIndex(artistSongs, artistSongIndex))
                         break;
-                    songs = artistSongs;
-                    listTemp.clear();
-                    listTemp.addAll(songs);
-                    songPos = artistSongIndex;
-                    song = songs.get(songPos);
-                    playSong(song.getData());
+                    playFromList(artistSongs, artistSongIndex);
                     break;
                 case Constants.IntentAction.ACTION_SEND_SONG_PLAYLIST:
                     String playListId = intent.getStringExtra(Constants.PLAYLIST_ID);
@@ -216,12 +206,7 @@ public class MusicService extends Service implements
                     List<Song> playlistSongs = SongDBManager.INSTANCE.getPlaylistById(playListId).getSongList();
                     if (!isValidIndex(playlistSongs, playlistSongIndex))
                         break;
-                    songs = playlistSongs;
-                    listTemp.clear();
-                    listTemp.addAll(songs);
-                    songPos = playlistSongIndex;
-                    song = songs.get(songPos);
-                    playSong(song.getData());
+                    playFromList(playlistSongs, playlistSongIndex);
                     break;
                 case Constants.IntentAction.ACTION_SEND_SONG_ALBUM:
                     String albumName = intent.getStringExtra(Constants.ALBUM_NAME);
@@ -229,12 +214,7 @@ public class MusicService extends Service implements
                     List<Song> albumSongs = SongDBManager.INSTANCE.getListSongByAlbum(albumName);
                     if (!isValidIndex(albumSongs, albumSongIndex))
                         break;
-                    songs = albumSongs;
-                    listTemp.clear();
-                    listTemp.addAll(songs);
-                    songPos = albumSongIndex;
-                    song = songs.get(songPos);
-                    playSong(song.getData());
+                    playFromList(albumSongs, albumSongIndex);
                     break;
             }
 
@@ -532,6 +512,20 @@ public class MusicService extends Service implements
             songPos = 0;
         Log.e("SongPosn", "" + songPos);
         playSong(songs.get(songPos).getData());
+    }
+
+    /**
+     * A list sent from a screen becomes the queue, and the order that shuffle off brings back;
+     * its song at index plays.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+    private void playFromList(List<Song> list, int index) {
+        songs = list;
+        listTemp.clear();
+        listTemp.addAll(songs);
+        songPos = index;
+        song = songs.get(songPos);
+        playSong(song.getData());
     }
 
     private static boolean isValidIndex(List<Song> list, int index) {
