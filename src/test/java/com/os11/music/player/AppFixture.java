@@ -97,6 +97,15 @@ public abstract class AppFixture {
         assertEquals("the queue is the list", next, playingSongId());
     }
 
+    /** Builds the screen that from last started, checking that it is of that class. */
+    protected static <T extends Activity> T openedScreen(Activity from, Class<T> screen) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, open).setup().get();
+        idle();
+        return opened;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

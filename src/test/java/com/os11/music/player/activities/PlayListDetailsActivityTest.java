@@ -3,7 +3,6 @@ package com.os11.music.player.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -41,10 +40,7 @@ public class PlayListDetailsActivityTest extends AppFixture {
 
     private static AddPlayListActivity openAdd(PlayListDetailsActivity details) {
         details.findViewById(R.id.tv_add).performClick();
-        Intent add = shadowOf(details).getNextStartedActivity();
-        AddPlayListActivity activity = Robolectric.buildActivity(AddPlayListActivity.class, add).setup().get();
-        idle();
-        return activity;
+        return openedScreen(details, AddPlayListActivity.class);
     }
 
     /** Scrolls the list to a row, binding rows again in recycled holders, and names the rows on

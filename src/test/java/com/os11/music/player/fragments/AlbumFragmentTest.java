@@ -1,9 +1,7 @@
 package com.os11.music.player.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +11,6 @@ import com.os11.music.player.activities.AlbumDetailsActivity;
 import com.os11.music.player.activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 public class AlbumFragmentTest extends AppFixture {
@@ -31,10 +28,7 @@ public class AlbumFragmentTest extends AppFixture {
         assertEquals("Bob", text(calm.getChildAt(0), R.id.tv_song_artist));
 
         tap(calm, 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(AlbumDetailsActivity.class.getName(), open.getComponent().getClassName());
-        AlbumDetailsActivity details = Robolectric.buildActivity(AlbumDetailsActivity.class, open).setup().get();
-        idle();
+        AlbumDetailsActivity details = openedScreen(main, AlbumDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
         assertEquals("Calm", text(screen, R.id.tv_album_name));
         assertEquals("Bob", text(screen, R.id.tv_album_artist));

@@ -1,9 +1,7 @@
 package com.os11.music.player.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +11,6 @@ import com.os11.music.player.activities.DetailsArtistActivity;
 import com.os11.music.player.activities.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ArtistFragmentTest extends AppFixture {
 
@@ -28,10 +25,7 @@ public class ArtistFragmentTest extends AppFixture {
         assertEquals("2 songs", text(artists.getChildAt(1), R.id.tv_song_artist));
 
         tap(artists, 1);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailsArtistActivity.class.getName(), open.getComponent().getClassName());
-        DetailsArtistActivity details = Robolectric.buildActivity(DetailsArtistActivity.class, open).setup().get();
-        idle();
+        DetailsArtistActivity details = openedScreen(main, DetailsArtistActivity.class);
         View screen = details.getWindow().getDecorView();
         assertEquals("Bob", text(screen, R.id.tv_artist_name_details));
         assertEquals("2 songs", text(screen, R.id.tv_artist_details_count));
