@@ -6,12 +6,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.os11.music.player.activities.MainActivity;
 
@@ -46,7 +44,7 @@ public class StartApp extends AppFixture {
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -47,7 +47,7 @@ public class MusicServiceTest extends AppFixture {
         if (value instanceof Integer) intent.putExtra(key, (Integer) value);
         if (value instanceof Boolean) intent.putExtra(key, (Boolean) value);
         context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void send(String action) {
@@ -191,13 +191,13 @@ public class MusicServiceTest extends AppFixture {
         assertEquals("Ann", ((TextView) view.findViewById(R.id.tv_song_artist)).getText().toString());
 
         view.findViewById(R.id.img_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, playingSongId());
         view.findViewById(R.id.img_prev).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, playingSongId());
         view.findViewById(R.id.img_play_pause).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(isPlaying());
         assertNotEquals(null, lastBroadcast("ACTION_PAUSE_PLAY"));
     }
